@@ -337,7 +337,7 @@ public class HomePageFragment extends Fragment implements
                             checkinButton.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (sharedpreference.LoadStringPref("InTime_in", "InTime_in").equalsIgnoreCase("A-Absent")) {
+                        if (sharedpreference.LoadStringPref("Status_in", "Status_in").equalsIgnoreCase("A-Absent")) {
                             cardcheck.setVisibility(View.GONE);
                             cardcheckout.setVisibility(View.VISIBLE);
                             checkinButton.setVisibility(View.GONE);
@@ -857,9 +857,7 @@ public class HomePageFragment extends Fragment implements
 
                 simpleDateFormat = new SimpleDateFormat("hh:mm a");
 
-                // calander is not refreshed here. It holds the time from the last
-                // checkincheckoutstatus or get_Detaials call.
-                checkOUT = simpleDateFormat.format(calander.getTime());
+                checkOUT = simpleDateFormat.format(Calendar.getInstance().getTime());
                 FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
                 String refreshedToken = instanceID.getToken();
                 SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
@@ -928,6 +926,7 @@ public class HomePageFragment extends Fragment implements
                                     // when both are empty.
                                     if (prefsManger.getFromTime().equalsIgnoreCase("") || prefsManger.getToTime().equalsIgnoreCase("")) {
                                         Intent i = new Intent(getActivity(), AlarmReceiver.class);
+                                        i.setAction(Intent.ACTION_MAIN);
                                         PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, i, 0);
                                         AlarmManager alarmManager =
                                                 (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -1659,7 +1658,7 @@ public class HomePageFragment extends Fragment implements
                             // A non-empty OutTime_out is what onResume and the offline branch of
                             // onCreateView test for a queued check-out.
                             sharedpreference.SaveStringPref("OutTime_out", dt);
-                            sharedpreference.SaveStringPref("Status_out", "Status_in");
+                            sharedpreference.SaveStringPref("Status_out", sharedpreference.LoadStringPref("Status_in", ""));
                             if (isAutosignValue.equalsIgnoreCase("true")) {
                                 sharedpreference.SaveStringPref("Remarks_out", logoutremrksString);
                             } else {
@@ -1700,6 +1699,7 @@ public class HomePageFragment extends Fragment implements
 
                             if (prefsManger.getFromTime().equalsIgnoreCase("") && prefsManger.getToTime().equalsIgnoreCase("")) {
                                 Intent i = new Intent(getActivity(), AlarmReceiver.class);
+                                i.setAction(Intent.ACTION_MAIN);
                                 PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, i, 0);
                                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                                 alarmManager.cancel(pi);
@@ -1761,7 +1761,7 @@ public class HomePageFragment extends Fragment implements
                     sharedpreference.SaveStringPref("MobileNo_out", mobileNo);
                     sharedpreference.SaveStringPref("InTime_out", "");
                     sharedpreference.SaveStringPref("OutTime_out", getDate);
-                    sharedpreference.SaveStringPref("Status_out", "Status_in");
+                    sharedpreference.SaveStringPref("Status_out", sharedpreference.LoadStringPref("Status_in", ""));
                     if (isAutosignValue.equalsIgnoreCase("true")) {
                         sharedpreference.SaveStringPref("Remarks_out", logoutremrksString);
                     } else {
@@ -1802,6 +1802,7 @@ public class HomePageFragment extends Fragment implements
 
                     if (prefsManger.getFromTime().equalsIgnoreCase("") && prefsManger.getToTime().equalsIgnoreCase("")) {
                         Intent i = new Intent(getActivity(), AlarmReceiver.class);
+                        i.setAction(Intent.ACTION_MAIN);
                         PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, i, 0);
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarmManager.cancel(pi);
@@ -2365,6 +2366,7 @@ public class HomePageFragment extends Fragment implements
             if (diffincurrentandlastlogin > 2100000) {
                 try {
                     Intent i = new Intent(context, AlarmReceiver.class);
+                    i.setAction(Intent.ACTION_MAIN);
                     PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     alarmManager.cancel(pi);

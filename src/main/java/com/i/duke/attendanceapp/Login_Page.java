@@ -1010,7 +1010,7 @@ public class Login_Page extends AppCompatActivity
             HashMap<String, RequestBody> getkeyapi = new HashMap<>();
             String facetText = "";
             getkeyapi.put("FMobNo", NetworkUtils.createPartFromString(facetText));
-            Call<AppVersionApiResponse> call = ApiClient.getClientwithURL(enterserverip).create(FileUploadService.class).getAppVersion();
+            Call<AppVersionApiResponse> call = ApiClient.getClientwithURL(clientIP).create(FileUploadService.class).getAppVersion();
 
             call.enqueue(new Callback<AppVersionApiResponse>() {
                 public String LatestVersion;

@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // This uses the "CLIENT_IP_BASEURL" preference, not the client field used by the facet
         // calls.
         FileUploadService apiService = ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL")).create(FileUploadService.class);
-        apiService.getAttendanceinOUtAPI(map, null).enqueue(new retrofit2.Callback<ResponseBody>() {
+        apiService.logoutwithFCMIdAPI(map, null).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
@@ -480,8 +480,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // showing again.
                             prefsManager.setFirsTime(true);
                             Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+                            alarmIntent.setAction(Intent.ACTION_MAIN);
                             // The cancel only takes effect if this PendingIntent matches the
-                            // scheduled one: the same receiver component and request code 0.
+                            // scheduled one: the same receiver component, action and request code 0.
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
                             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                             am.cancel(pendingIntent);

@@ -20,7 +20,7 @@ public class FirebaseServiceRestarter extends BroadcastReceiver {
         if (sharedpreference.LoadStringPref("LOGGEDIN", "LOGGEDIN").equalsIgnoreCase("True")) {
             // The service is addressed by action string plus setPackage rather than by class.
             context.startService(new Intent("com.i.duke.attendanceapp.firebase.MyFirebaseMessagingService")
-                    .setPackage("com.i.duke.attendanceapp.firebase"));
+                    .setPackage("com.i.duke.attendanceapp"));
         }
     }
 }
