@@ -1,18 +1,16 @@
 package com.i.duke.attendanceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginPageTest {
+public class LoginPageTest extends AppTestBase {
 
     @Test
     public void emptyMobileNumberIsRefusedBeforeAnyCall() {
@@ -21,5 +19,11 @@ public class LoginPageTest {
         page.findViewById(R.id.login_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Please Enter Mobile NO.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void approvedDeviceLogsIn() {
+        MainActivity main = loginToMain(USER);
+        assertNotNull(main.findViewById(R.id.container));
     }
 }
