@@ -457,7 +457,7 @@ public class HomePageFragment extends Fragment implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!sharedpreference.LoadStringPref("REQD", "").equals("True") && !isAllowTourRight.equals("True")) {
+                } else if (!sharedpreference.LoadStringPref("REQD", "").equals("True") || !isAllowTourRight.equals("True")) {
                     Intent intent = new Intent(getActivity(), Check_In_Activity.class);
                     intent.putExtra("mobileNo", "");
                     startActivity(intent);
