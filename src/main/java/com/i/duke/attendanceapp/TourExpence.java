@@ -118,6 +118,13 @@ public class TourExpence extends AppCompatActivity  implements DatePickerDialog.
                 getSupportActionBar().setTitle("Tour voucher");
             }
             init();
+            // The "Travelling by" and "Extra expense details" dialogs show these server text lists.
+            if (new ConnectionDetector(this).isConnectingToInternet()) {
+                getTextList("TravellingBy", travalingbyList);
+                getTextList("ExtraExpenseDetails", extraexpensedetailsList);
+            } else {
+                Toast.makeText(this, "No internet connection. Please check your internet connection.", Toast.LENGTH_SHORT).show();
+            }
 
             // StartTime is prefilled with the current time as "hh:mm a", with a leading zero.
             // Picks from the time picker are written as "h:mm a", without one.
@@ -456,6 +463,52 @@ public class TourExpence extends AppCompatActivity  implements DatePickerDialog.
                 }
             });
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the text list of the given Type into a search dialog's list, as Dailyworkdetails loads
+     * dealer categories: TextListId becomes the item id, Text its title.
+     */
+    private void getTextList(String type, final ArrayList<SampleSearchModel> list) {
+        try {
+            list.clear();
+            final ProgressDialog progressDialog = new ProgressDialog(TourExpence.this);
+            progressDialog.setMessage("Getting list...");
+            progressDialog.show();
+            FileUploadService service = ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL")).create(FileUploadService.class);
+            HashMap<String, RequestBody> map = new HashMap<String, RequestBody>();
+            map.put("Type", NetworkUtils.createPartFromString(type));
+            map.put("DeptId", NetworkUtils.createPartFromString(""));
+            service.getDealercategory(map).enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    progressDialog.dismiss();
+                    try {
+                        JSONObject jsonObj = new JSONObject(response.body().string());
+                        if (jsonObj.getString("status").equals("200")) {
+                            JSONArray jsonArray = jsonObj.getJSONArray("result");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject obj = jsonArray.getJSONObject(i);
+                                list.add(new SampleSearchModel(obj.getString("Text").replace("u0026", "&"), obj.getString("TextListId")));
+                            }
+                        } else {
+                            Toast.makeText(TourExpence.this, jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(TourExpence.this, "Server is not in connection Please Try Again Latter.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    progressDialog.dismiss();
+                    Toast.makeText(TourExpence.this, "Server is not in connection Please Try Again Latter.", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,8 +39,8 @@ public class TourVocuherAdapter extends RecyclerView.Adapter<TourVocuherAdapter.
     @Override
     public void onBindViewHolder(@NonNull Vh holder, int position) {
         try {
-            holder.traveltodate.setText(arrayList.get(position).getTravelDt());
-            holder.travelfromdate.setText(arrayList.get(position).getTravelToDt());
+            holder.traveltodate.setText(arrayList.get(position).getTravelToDt());
+            holder.travelfromdate.setText(arrayList.get(position).getTravelDt());
             holder.Fromplace.setText(arrayList.get(position).getFromPlace());
             holder.Toplace.setText(arrayList.get(position).getToPlace());
             holder.Starttime.setText(arrayList.get(position).getStartTime());

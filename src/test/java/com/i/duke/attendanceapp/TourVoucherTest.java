@@ -1,0 +1,173 @@
+package com.i.duke.attendanceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class TourVoucherTest extends AppTestBase {
+
+    private static Calendar daysAgo(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -n);
+        return c;
+    }
+
+    private static String text(Calendar day) {
+        return new SimpleDateFormat("dd-MMM-yyyy").format(day.getTime());
+    }
+
+    /** Logs in and opens the voucher list from the drawer, as the user does. */
+    private TourVoucherList openList() {
+        MainActivity main = loginToMain(USER);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_expense_entry));
+        TourVoucherList list = startNext(TourVoucherList.class);
+        waitUntil(() -> list.findViewById(R.id.linearErrorMessage).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.tourvoucherRV).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /** The FAB on the list opens the voucher form; its two text lists arrive from the server. */
+    private TourExpence openForm(TourVoucherList list) {
+        list.findViewById(R.id.opennewpage).performClick();
+        TourExpence form = startNext(TourExpence.class);
+        waitUntil(() -> !form.travalingbyList.isEmpty() && !form.extraexpensedetailsList.isEmpty());
+        return form;
+    }
+
+    /** Taps the date field and answers as the picker does: onDateSet with the dialog shown. */
+    private static void pickDate(Activity a, int field, Calendar day) {
+        a.findViewById(field).performClick();
+        a.getFragmentManager().executePendingTransactions();
+        DatePickerDialog dpd = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        ((DatePickerDialog.OnDateSetListener) a).onDateSet(dpd, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dpd.dismiss();
+    }
+
+    private static void pickTime(TourExpence form, int field, int hour, int minute) {
+        form.findViewById(field).performClick();
+        form.getFragmentManager().executePendingTransactions();
+        assertTrue(form.getFragmentManager().findFragmentByTag("Timepickerdialog") != null);
+        form.onTimeSet(null, hour, minute, 0);
+    }
+
+    /** Taps the field, types into the search dialog's box and taps the first row left. */
+    private static void search(Activity a, int field, String typed) {
+        a.findViewById(field).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = d.getWindow().getDecorView();
+        find(root, EditText.class).setText(typed);
+        ListView rows = find(root, ListView.class);
+        rows.performItemClick(null, 0, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Posts url-encoded fields to the server replacement and returns the answer. */
+    private String post(String endpoint, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + serverAddress() + "/DukeAttendanceAPI/" + endpoint + ".aspx").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) { os.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        return get(c);
+    }
+
+    private static String get(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+    }
+
+    private void fileDailyTourDetail(Calendar day) throws Exception {
+        post("API_InsertWeeklyTourDetail", "EmpMobileNo", USER, "Date", text(day), "StartTime", "10:00 AM", "EndTime", "11:00 AM");
+    }
+
+    private static View row(TourVoucherList list, int index) {
+        RecyclerView rv = list.findViewById(R.id.tourvoucherRV);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(index);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void savedVoucherAppearsInTheListForItsRange() throws Exception {
+        fileDailyTourDetail(daysAgo(3));
+        fileDailyTourDetail(daysAgo(2));
+        TourVoucherList list = openList();
+        assertEquals("No Records Found.", text(list, R.id.lblErrorMessage));
+
+        TourExpence form = openForm(list);
+        pickDate(form, R.id.fromdate, daysAgo(3));
+        pickDate(form, R.id.todate, daysAgo(2));
+        ((EditText) form.findViewById(R.id.fromPlace)).setText("Pune");
+        ((EditText) form.findViewById(R.id.toPlace)).setText("Nashik");
+        pickTime(form, R.id.startTime, 9, 30);
+        pickTime(form, R.id.closeTime, 18, 5);
+        search(form, R.id.travalingby, "ca");
+        assertEquals("Car", text(form, R.id.travalingby));
+        ((EditText) form.findViewById(R.id.fareamount)).setText("450");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil(form::isFinishing);
+        assertEquals("Tour voucher saved successfully.", ShadowToast.getTextOfLatestToast());
+
+        pickDate(list, R.id.fromdate, daysAgo(5));
+        pickDate(list, R.id.todate, daysAgo(1));
+        waitUntil(() -> list.findViewById(R.id.tourvoucherRV).getVisibility() == View.VISIBLE);
+        View row = row(list, 0);
+        assertEquals(text(daysAgo(3)), text(row, R.id.travelfromdate));
+        assertEquals(text(daysAgo(2)), text(row, R.id.traveltodate));
+        assertEquals("Pune|Nashik|9:30 AM|6:05 PM|Car|Total : 450", text(row, R.id.fromplace) + "|" + text(row, R.id.toplace) + "|"
+                + text(row, R.id.starttime) + "|" + text(row, R.id.stoptime) + "|" + text(row, R.id.travelby) + "|" + text(row, R.id.totalamount));
+
+        row.findViewById(R.id.tourreport).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(get((HttpURLConnection) new URL(viewer.getData().toString()).openConnection()).contains("<td>Nashik</td>"));
+    }
+}
