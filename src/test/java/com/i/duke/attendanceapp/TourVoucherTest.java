@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.i.duke.attendanceapp.fragments.ErrorMesageFragment;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,8 +77,9 @@ public class TourVoucherTest extends AppTestBase {
     private static void pickTime(TourExpence form, int field, int hour, int minute) {
         form.findViewById(field).performClick();
         form.getFragmentManager().executePendingTransactions();
-        assertTrue(form.getFragmentManager().findFragmentByTag("Timepickerdialog") != null);
+        TimePickerDialog tpd = (TimePickerDialog) form.getFragmentManager().findFragmentByTag("Timepickerdialog");
         form.onTimeSet(null, hour, minute, 0);
+        tpd.dismiss();
     }
 
     /** Taps the field, types into the search dialog's box and taps the first row left. */
@@ -117,7 +120,7 @@ public class TourVoucherTest extends AppTestBase {
     }
 
     private void fileDailyTourDetail(Calendar day) throws Exception {
-        post("API_InsertWeeklyTourDetail", "EmpMobileNo", USER, "Date", text(day), "StartTime", "10:00 AM", "EndTime", "11:00 AM");
+        assertTrue(post("API_InsertWeeklyTourDetail", "EmpMobileNo", USER, "Date", text(day), "StartTime", "10:00 AM", "EndTime", "11:00 AM").contains("\"200\""));
     }
 
     private static View row(TourVoucherList list, int index) {
@@ -169,5 +172,116 @@ public class TourVoucherTest extends AppTestBase {
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(get((HttpURLConnection) new URL(viewer.getData().toString()).openConnection()).contains("<td>Nashik</td>"));
+    }
+
+    @Test
+    public void reportOpensTheReturnedUrlOrSaysWhyNot() throws Exception {
+        TourVoucherList list = openList();
+        list.findViewById(R.id.lnFromToDateReport).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No Records Found.", ShadowToast.getTextOfLatestToast());
+
+        post("API_InsertTourExpense", "EmpMobileNo", USER, "FromDate", text(daysAgo(0)), "ToDate", text(daysAgo(0)),
+                "FromPlace", "Pune", "ToPlace", "Satara", "TravellingBy", "Bus", "TotalExpenses", "300");
+        list.findViewById(R.id.lnFromToDateReport).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, viewer.getFlags());
+        assertTrue(get((HttpURLConnection) new URL(viewer.getData().toString()).openConnection()).contains("<td>Satara</td>"));
+    }
+
+    @Test
+    public void filterTogglesAndToBeforeFromIsRefused() {
+        TourVoucherList list = openList();
+        View panel = list.findViewById(R.id.filtervisiblegoneLN);
+        list.findViewById(R.id.filterviewbutton).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        list.findViewById(R.id.filter).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+
+        pickDate(list, R.id.todate, daysAgo(1));
+        assertEquals("To date should be greater than From date", ShadowToast.getTextOfLatestToast());
+        assertEquals("To date should be greater than From date", ((EditText) list.findViewById(R.id.todate)).getError().toString());
+    }
+
+    /** Submit, and the toast it gives. */
+    private static String submit(TourExpence form) {
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_submit).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void type(Activity a, int field, String value) {
+        ((EditText) a.findViewById(field)).setText(value);
+    }
+
+    @Test
+    public void voucherIsRefusedForTheFirstMissingFieldInScreenOrder() throws Exception {
+        fileDailyTourDetail(daysAgo(3));
+        TourExpence form = openForm(openList());
+        assertEquals("Please select from date.", submit(form));
+        pickDate(form, R.id.fromdate, daysAgo(3));
+        assertEquals("Please select to date.", submit(form));
+        pickDate(form, R.id.todate, daysAgo(3));
+        assertEquals("Please enter from place.", submit(form));
+        type(form, R.id.fromPlace, "Pune");
+        assertEquals("Please enter to place.", submit(form));
+        type(form, R.id.toPlace, "Nashik");
+        type(form, R.id.startTime, "");
+        assertEquals("Please select start time.", submit(form));
+        pickTime(form, R.id.startTime, 9, 0);
+        assertEquals("Please select end time.", submit(form));
+        pickTime(form, R.id.closeTime, 17, 0);
+        assertEquals("Please select travelling by.", submit(form));
+        search(form, R.id.travalingby, "bus");
+        type(form, R.id.autocharge, "50");
+        assertEquals("Please enter auto charge details.", submit(form));
+        type(form, R.id.autochargedetails, "Station to office");
+        type(form, R.id.otherexpence, "20");
+        assertEquals("Please enter other expense details.", submit(form));
+        search(form, R.id.extraexpensedetails, "park");
+        assertEquals("Parking", text(form, R.id.extraexpensedetails));
+        assertNull(submit(form));
+        waitUntil(form::isFinishing);
+    }
+
+    @Test
+    public void totalIsTheSumOfTheAmountsAsTheUserTypes() {
+        TourExpence form = openForm(openList());
+        type(form, R.id.fareamount, "120.5");
+        type(form, R.id.lodging, "30");
+        assertEquals("151", text(form, R.id.totalExpense));
+        type(form, R.id.autocharge, "10");
+        type(form, R.id.dailyaalowance, "100");
+        type(form, R.id.otherexpence, "9");
+        assertEquals("270", text(form, R.id.totalExpense));
+        type(form, R.id.fareamount, "");
+        assertEquals("149", text(form, R.id.totalExpense));
+    }
+
+    private static ErrorMesageFragment sheet(TourExpence form) {
+        ErrorMesageFragment[] f = new ErrorMesageFragment[1];
+        waitUntil(() -> (f[0] = (ErrorMesageFragment) form.getSupportFragmentManager().findFragmentByTag("bottom_sheet")) != null
+                && f[0].getDialog() != null && f[0].getDialog().isShowing());
+        return f[0];
+    }
+
+    @Test
+    public void unfiledDaysAskToFileThem_noClearsFrom_yesOpensDailyTourDetails() throws Exception {
+        fileDailyTourDetail(daysAgo(2));
+        TourExpence form = openForm(openList());
+        pickDate(form, R.id.fromdate, daysAgo(3));
+        pickDate(form, R.id.todate, daysAgo(1));
+        ErrorMesageFragment sheet = sheet(form);
+        View v = sheet.getDialog().getWindow().getDecorView();
+        assertEquals("You had not filed daily tour details for this dates : " + text(daysAgo(3)) + ", " + text(daysAgo(1)), text(v, R.id.errortext));
+        assertEquals("Do you want to file the daily tour details for these dates now?", text(v, R.id.pagename));
+        v.findViewById(R.id.lblNo).performClick();
+        assertEquals("", text(form, R.id.fromdate));
+
+        pickDate(form, R.id.fromdate, daysAgo(1));
+        sheet(form).getDialog().findViewById(R.id.lblYes).performClick();
+        startNext(Dailyworkdetails.class);
     }
 }
