@@ -212,12 +212,10 @@ public class MyJobService extends JobService {
 
                 HashMap<String, RequestBody> map = new HashMap<>();
                 map.put("MobileNo", NetworkUtils.createPartFromString(userNameStr));
-                // Coordinates sent come from mlocation, the last fix this instance received, not
-                // from the preference strings checked above.
-                map.put("Lat", NetworkUtils.createPartFromString(String.valueOf(mlocation.getLatitude())));
-                map.put("Long", NetworkUtils.createPartFromString(String.valueOf(mlocation.getLongitude())));
-                Log.d("tag1","lat is "+String.valueOf(mlocation.getLatitude()));
-                Log.d("tag1","log is "+String.valueOf(mlocation.getLongitude()));
+                map.put("Lat", NetworkUtils.createPartFromString(latitude));
+                map.put("Long", NetworkUtils.createPartFromString(longitude));
+                Log.d("tag1","lat is "+latitude);
+                Log.d("tag1","log is "+longitude);
                 map.put("BattryStatus", NetworkUtils.createPartFromString(batteryLevel()));
 
                 map.put("GPSStatus", NetworkUtils.createPartFromString(String.valueOf(GpsStatus)));

@@ -105,6 +105,11 @@ public class AttendanceServer {
         http.stop(0);
     }
 
+    /** For tests: the rows of a table, e.g. "latlong", which no endpoint reads back. */
+    public synchronized List<Map<String, Object>> rows(String table) {
+        return where(table, r -> true);
+    }
+
     private AttendanceServer(int port) throws IOException {
         loadSeed();
         routes();
