@@ -14,7 +14,8 @@ import com.i.duke.attendanceapp.util.PrefsManger;
 /**
  * Fired by the 30-minute alarm (action android.intent.action.MAIN) that Login_Page.Startschedule
  * sets and HomePageFragment.isInTimeInterval1 re-arms. It records the run in PrefsManger, which
- * the re-arm check reads, and schedules MyJobService to post (or, offline, store) the location.
+ * the re-arm check reads, schedules MyJobService to post (or, offline, store) the location, and
+ * starts the two started services, MyService (posts the stored LATITUDE/LONGITUDE) and WebService.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -31,5 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .build();
         jobScheduler.schedule(jobInfo);
         Log.d("tag", "Alarm: location job scheduled");
+        context.startService(new Intent(context, MyService.class));
+        context.startService(new Intent(context, WebService.class));
     }
 }

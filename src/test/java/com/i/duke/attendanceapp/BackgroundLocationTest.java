@@ -54,6 +54,8 @@ public class BackgroundLocationTest extends AppTestBase {
         assertTrue(new PrefsManger(app).getlastLogDateandTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
         assertEquals(MyJobService.class.getName(), job.getService().getClassName());
+        assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(WebService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         runJob(job.getId());
         waitUntil(() -> !server.rows("latlong").isEmpty());
         Map<String, Object> row = server.rows("latlong").get(0);
