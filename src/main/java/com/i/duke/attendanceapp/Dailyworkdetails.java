@@ -231,8 +231,8 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                 lblSubmitCity.setOnClickListener(v1 -> {
                     if (!TextUtils.isEmpty(txtAddCity.getText().toString().trim()) && !txtAddCity.getText().toString().trim().equalsIgnoreCase("null") && !txtAddCity.getText().toString().trim().equalsIgnoreCase("") && !txtAddCity.getText().toString().trim().isEmpty()) {
                         alertDialog.dismiss();
-                        for (int i = 0; i < citylist.size(); i++) {
-                        }
+                        citylist.add(new SampleSearchModel(txtAddCity.getText().toString().trim(), ""));
+                        City.setText(txtAddCity.getText().toString().trim());
                     } else {
                         txtAddCity.setError("Please add city name.");
                         txtAddCity.requestFocus();
@@ -577,6 +577,8 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                                 District.setError(null);
                                 selectedDistrictName = titel;
                                 selectedDistrictID = id;
+                                // District items carry no id, so the name is sent as DistrictId.
+                                getCityList(selectedDistrictName, "");
 
                             }else if (dialogTitel.equals("City")) {
                                 City.setError(null);
@@ -699,8 +701,8 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject obj = jsonArray.getJSONObject(i);
                                         String name = obj.getString("Text");
-                                        String paramid = obj.getString("TextlistId");
-
+                                        String paramid = obj.getString("TextListId");
+                                        citylist.add(new SampleSearchModel(name, paramid));
                                     }
                                     progressDialog.dismiss();
                                     break;

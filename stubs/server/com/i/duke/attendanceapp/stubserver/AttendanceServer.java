@@ -346,7 +346,7 @@ public class AttendanceServer {
             List<Map<String, Object>> district = where("districts", x -> v(p, "DistrictId").equalsIgnoreCase(s(x, "DistrictId")) || v(p, "DistrictId").equalsIgnoreCase(s(x, "District")));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : where("cities", c -> !district.isEmpty() && s(district.get(0), "DistrictId").equals(s(c, "DistrictId")))) {
-                rows.add(row("TextListId", s(c, "TextListId"), "TextlistId", s(c, "TextListId"), "Text", s(c, "Text")));
+                rows.add(row("TextListId", s(c, "TextListId"), "Text", s(c, "Text")));
             }
             return rows.isEmpty() ? no("No Cities Found.") : ok("Cities.", rows);
         });
