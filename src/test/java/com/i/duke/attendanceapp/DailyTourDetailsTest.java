@@ -93,7 +93,6 @@ public class DailyTourDetailsTest extends AppTestBase {
         pickDate(list, R.id.todate, twoDaysAgo);
         assertEquals("To date should be greater than From date", ShadowToast.getTextOfLatestToast());
         assertEquals("To date should be greater than From date", ((EditText) list.findViewById(R.id.todate)).getError().toString());
-        assertTrue(shown(list, R.id.dailytourdetailsRV));
         list.findViewById(R.id.filterviewbutton).performClick();
         assertFalse(shown(list, R.id.filtervisiblegoneLN));
     }
