@@ -182,12 +182,6 @@ public class ActivityFragment extends Fragment {
             CommonUses.showToast(context, "Please select task.");
             return false;
         }
-        if (et_activity.getText().toString().trim().isEmpty()) {
-            et_activity.setError("Please enter activity.");
-            et_activity.requestFocus();
-            CommonUses.showToast(context, "Please enter activity.");
-            return false;
-        }
         return true;
     }
 

@@ -78,6 +78,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
     public TeamAdapter(Context mContext, JSONArray data) {
         dataSet = data;
         this.mContext = mContext;
+        sharedpreference = new PreferenceHelper(mContext, "AttendanceAPP");
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

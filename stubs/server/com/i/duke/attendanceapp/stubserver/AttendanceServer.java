@@ -403,7 +403,6 @@ public class AttendanceServer {
             if (user(v(p, "MobileNo")) == null) return unknown(v(p, "MobileNo"));
             List<Map<String, Object>> task = where("tasks", t -> v(p, "TaskId").equals(s(t, "TaskId")) && v(p, "ProjectId").equals(s(t, "ProjectId")));
             if (textOf(v(p, "DeptId")).isEmpty() || textOf(v(p, "ProjectId")).isEmpty() || task.isEmpty()) return no("Please select department, project and task.");
-            if (v(p, "Activity").isEmpty()) return no("Please enter activity.");
             Map<String, Object> r = add("activities", p, "MobileNo", "DeptId", "ProjectId", "TaskId", "Activity", "Photo");
             r.putAll(row("ActivityId", r.get("AutoId"), "Dt", LocalDateTime.now().withNano(0), "DeptName", textOf(v(p, "DeptId")),
                     "Project", textOf(v(p, "ProjectId")), "Task", s(task.get(0), "Task")));

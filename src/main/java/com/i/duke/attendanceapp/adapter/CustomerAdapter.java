@@ -39,8 +39,6 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
     Context context;
 
     public String[] str_latlong = null;
-    String str_lat = null;
-    String str_long = null;
     String pid;
     JSONObject jsonObject = null;
     private boolean isVisible = false;
@@ -94,8 +92,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
             }
         });
 
-        str_lat = jsonObject.optString("Lat");
-        str_long = jsonObject.optString("Long");
+        // This row's own coordinates, read by its location click.
+        String str_lat = jsonObject.optString("Lat");
+        String str_long = jsonObject.optString("Long");
         Log.d("tag", "Adapter Latitude -> " + str_lat);
         Log.d("tag", "Adapter Longitude -> " + str_long);
 
@@ -154,9 +153,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
                 } else {
                     ArrayList<ViewPortFolioObject> filteredList = new ArrayList<>();
                     for (ViewPortFolioObject viewPortFolioObject : list1) {
-                        // Matches when the lowercased company name contains the query exactly as
-                        // typed; the query itself is not lowercased.
-                        if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString)) {
+                        // Matches when the lowercased company name contains the lowercased query.
+                        if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(viewPortFolioObject);
                         }
                     }

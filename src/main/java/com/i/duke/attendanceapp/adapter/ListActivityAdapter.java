@@ -36,6 +36,7 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
     public ListActivityAdapter(Context context, List<ViewPortFolioObject> list) {
         this.context = context;
         this.list = list;
+        this.list1 = list;
     }
 
     @NonNull
@@ -101,8 +102,8 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
                 } else {
                     ArrayList<ViewPortFolioObject> filteredList = new ArrayList<>();
                     for (ViewPortFolioObject viewPortFolioObject : list1) {
-                        // Matches when the lowercased company name contains the query as typed.
-                        if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString)) {
+                        // Matches when the lowercased company name contains the lowercased query.
+                        if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(viewPortFolioObject);
                         }
                     }
