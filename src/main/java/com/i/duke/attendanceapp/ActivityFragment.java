@@ -34,7 +34,6 @@ import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
 import ir.mirrajabi.searchdialog.core.SearchResultListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -306,11 +305,7 @@ public class ActivityFragment extends Fragment {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             if (bitmap != null) {
                 try {
-                    File file = new File(context.getCacheDir(), "activity_photo.jpg");
-                    FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
-                    photoFile = file;
+                    photoFile = CommonUses.saveJpeg(context, bitmap, "activity_photo.jpg");
                     img_photo.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();

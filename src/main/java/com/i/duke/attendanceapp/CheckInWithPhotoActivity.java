@@ -29,7 +29,6 @@ import com.i.duke.attendanceapp.util.NetworkUtils;
 import com.i.duke.attendanceapp.util.PreferenceHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import okhttp3.MultipartBody;
@@ -125,11 +124,7 @@ public class CheckInWithPhotoActivity extends AppCompatActivity {
             if (bitmap != null) {
                 photoImageView.setImageBitmap(bitmap);
                 try {
-                    File file = new File(getCacheDir(), "check_photo.jpg");
-                    FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
-                    photoFile = file;
+                    photoFile = CommonUses.saveJpeg(this, bitmap, "check_photo.jpg");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

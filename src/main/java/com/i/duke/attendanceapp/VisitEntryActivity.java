@@ -27,7 +27,6 @@ import com.i.duke.attendanceapp.util.NetworkUtils;
 import com.i.duke.attendanceapp.util.PreferenceHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import okhttp3.MultipartBody;
@@ -283,11 +282,7 @@ public class VisitEntryActivity extends AppCompatActivity {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             if (bitmap != null) {
                 try {
-                    File file = new File(getCacheDir(), "visit_photo.jpg");
-                    FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
-                    photoFile = file;
+                    photoFile = CommonUses.saveJpeg(this, bitmap, "visit_photo.jpg");
                     img_photo.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -96,7 +96,9 @@ public class CustomerVisitTeamActivityTest extends AppTestBase {
 
     private MyCustomerActivity openCustomers(MainActivity main) {
         openDrawerItem(main, R.id.nav_myCustomer);
-        return startNext(MyCustomerActivity.class);
+        MyCustomerActivity customers = startNext(MyCustomerActivity.class);
+        waitUntil(this::settled); // both loads (onCreate, onResume) answered: a later one would drop a filter
+        return customers;
     }
 
     private static void submitVisit(VisitEntryActivity visit) {
@@ -273,6 +275,7 @@ public class CustomerVisitTeamActivityTest extends AppTestBase {
         pickIn(form, R.id.et_task, "Dealer visit");
         pickIn(form, R.id.et_department, "Service");
         assertEquals("", ((EditText) form.findViewById(R.id.et_project)).getText().toString());
+        waitUntil(this::settled);
         submit.performClick();
         assertEquals("Please select project.", ShadowToast.getTextOfLatestToast());
         assertTrue(settled()); // nothing was sent

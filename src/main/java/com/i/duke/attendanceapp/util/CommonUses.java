@@ -1,6 +1,7 @@
 package com.i.duke.attendanceapp.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,6 +101,17 @@ public class CommonUses {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * Writes a camera thumbnail to a JPEG file in the app's cache, for a photo part.
+     */
+    public static File saveJpeg(Context context, Bitmap bitmap, String fileName) throws IOException {
+        File file = new File(context.getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /**
