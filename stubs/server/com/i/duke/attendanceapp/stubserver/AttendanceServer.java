@@ -32,7 +32,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -118,18 +117,9 @@ public class AttendanceServer {
         http.start();
     }
 
-    /** From stubs/server/seed.json under the working directory (the project root), else from the class path. */
+    /** From stubs/server/seed.json under the working directory: the project root. */
     private void loadSeed() throws IOException {
-        File f = new File("stubs/server/seed.json");
-        String text;
-        if (f.isFile()) {
-            text = new String(Files.readAllBytes(f.toPath()), UTF_8);
-        } else {
-            try (InputStream in = AttendanceServer.class.getResourceAsStream("/seed.json")) {
-                if (in == null) throw new IOException("seed.json not found: run from the project root");
-                text = new String(in.readAllBytes(), UTF_8);
-            }
-        }
+        String text = new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), UTF_8);
         JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
         appVersion = seed.get("appVersion").getAsString();
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
