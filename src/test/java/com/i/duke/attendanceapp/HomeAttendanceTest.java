@@ -238,6 +238,31 @@ public class HomeAttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void autoSignOutUserChecksOutWithRemarks() throws Exception {
+        String autoUser = "9876543212";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device-3");
+        ActivityController<MainActivity> c = main(autoUser);
+        MainActivity main = c.get();
+        waitUntil(() -> main.findViewById(R.id.checkOutButton).getVisibility() == View.GONE);
+        main.findViewById(R.id.checkInButton).performClick(); // auto sign-out: the in time shows after a check-in on this phone
+        Check_In_Activity checkIn = startNext(Check_In_Activity.class);
+        Spinner status = checkIn.findViewById(R.id.checkInStatusSpinner);
+        waitUntil(() -> status.getCount() == 5);
+        pick(status, "P-Present");
+        checkIn.findViewById(R.id.checkInSubmit).performClick();
+        waitUntil(checkIn::isFinishing);
+        c.pause().resume();
+        waitUntil(() -> text(main, R.id.checkTime).startsWith("your in time is : "));
+        home(main).onLocationChanged(fix());
+        main.findViewById(R.id.checkOutButton).performClick();
+        Dialog remarks = ShadowDialog.getLatestDialog();
+        ((EditText) remarks.findViewById(R.id.logoutremarks)).setText("Left for the dealer meet");
+        remarks.findViewById(R.id.buttonConfirm).performClick();
+        waitUntil(() -> text(main, R.id.checkOutTime).startsWith("your Out time is : "));
+        assertEquals("Left for the dealer meet", server.rows("attendance").get(0).get("OutRemarks"));
+    }
+
+    @Test
     public void offlineCheckOutIsStoredUnderTheOutKeysAndSentWhenOnlineAgain() throws Exception {
         post("API_AttendanceInOut", "MobileNo", USER, "InTime", today("yyyy-MM-dd") + " 09:15:00", "Status", "P-Present");
         ActivityController<MainActivity> c = main(USER);

@@ -15,7 +15,8 @@
  *              IsAllowTourRights False, FromTime/ToTime 09:00 AM/07:00 PM, manager of the team.
  *   9876543211 Sunita Patil, EmpId 102, device "test-device-2" approved, IsAutoSignOut True,
  *              IsAllowTourRights True (with facet ForShowStartStopKM True: check-in with photo and km).
- *   9876543212 Amit Shah,    EmpId 103, no approved device, no FromTime/ToTime.
+ *   9876543212 Amit Shah,    EmpId 103, device "test-device-3" approved, IsAutoSignOut True (checks out
+ *              with remarks), IsAllowTourRights False, no FromTime/ToTime.
  */
 package com.i.duke.attendanceapp.stubserver;
 
