@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
 import com.i.duke.attendanceapp.stubserver.AttendanceServer;
+import com.i.duke.attendanceapp.util.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // answers still on their way belong to this test: they arrive before the server goes
+        waitUntil(() -> ApiClient.okHttpClient1.dispatcher().runningCallsCount() + ApiClient.okHttpClient1.dispatcher().queuedCallsCount() == 0);
         server.stop();
     }
 
