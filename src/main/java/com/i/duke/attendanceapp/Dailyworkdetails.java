@@ -1051,6 +1051,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
             map.put("Area", NetworkUtils.createPartFromString(Area.getText().toString().trim()));
             map.put("BusinessCenter", NetworkUtils.createPartFromString(Businesscentermenu.getText().toString().trim()));
             map.put("MobileNo", NetworkUtils.createPartFromString(MobileNumber.getText().toString().trim()));
+            map.put("PersonName", NetworkUtils.createPartFromString(PersonName.getText().toString().trim()));
             map.put("PointDiscussion", NetworkUtils.createPartFromString(Pointdiscussion.getText().toString().trim()));
             map.put("EmpMobileNo", NetworkUtils.createPartFromString(mobileNo));
             // districtNew is "" unless a district was entered through the add-district dialog.

@@ -55,6 +55,7 @@ public class MyCustomerActivity extends AppCompatActivity  implements SearchView
         recyclerView = findViewById(R.id.rv_mycustomer);
         edittextsearch = findViewById(R.id.edittextsearch);
         edittextsearch.setQueryHint("Search Company Name");
+        edittextsearch.setOnQueryTextListener(this);
 
         context = this;
         getSupportActionBar().setTitle("My Portfolio");

@@ -115,7 +115,7 @@ public class CustomerVisitTeamActivityTest extends AppTestBase {
         assertEquals("Mahesh Joshi", text(rv, 0, R.id.tv_personName));
 
         SearchView search = customers.findViewById(R.id.edittextsearch);
-        search.performClick(); // the user taps the bar: that attaches the filter
+        search.setIconified(false); // the user taps the search icon
         search.setQuery("OM TR", false);
         waitForRows(customers, R.id.rv_mycustomer, 1);
         assertEquals("Om Traders,", text(rv, 0, R.id.tv_cname));

@@ -72,6 +72,7 @@ public class DailyTourDetailsTest extends AppTestBase {
         waitUntil(() -> find(list.get().findViewById(R.id.dailytourdetailsRV), "Sai Traders") != null);
         assertFalse(shown(list.get(), R.id.linearErrorMessage));
         assertNotNull(find(list.get().findViewById(R.id.dailytourdetailsRV), "1) Stock checked \n2) Order booked"));
+        assertNotNull(find(list.get().findViewById(R.id.dailytourdetailsRV), "Mahesh Joshi"));
     }
 
     @Test
