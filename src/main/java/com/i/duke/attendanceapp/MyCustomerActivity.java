@@ -70,8 +70,8 @@ public class MyCustomerActivity extends AppCompatActivity  implements SearchView
         edittextsearch.setOnClickListener(view -> {
             //set edittextserch is not iconfied and add TextChanged
             edittextsearch.setIconified(false);
-            // Filtering is attached when the search view is clicked, at the same moment it is
-            // expanded.
+            // The activity already filters as the query listener set above; a click expands the view
+            // and swaps in this listener, which filters the same way.
             edittextsearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
