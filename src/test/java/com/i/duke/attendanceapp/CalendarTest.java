@@ -103,6 +103,7 @@ public class CalendarTest extends AppTestBase {
         create.findViewById(R.id.lblCreateEvent).performClick();
         waitUntil(create::isFinishing);
         controller.restart().start().resume();
+        ShadowLooper.idleMainLooper(); // runs the reload that onResume posted, so loaded() waits for its answer
         loaded(calendar);
     }
 

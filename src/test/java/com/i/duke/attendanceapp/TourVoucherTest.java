@@ -52,8 +52,8 @@ public class TourVoucherTest extends AppTestBase {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_expense_entry));
         TourVoucherList list = startNext(TourVoucherList.class);
-        waitUntil(() -> list.findViewById(R.id.linearErrorMessage).getVisibility() == View.VISIBLE
-                || list.findViewById(R.id.tourvoucherRV).getVisibility() == View.VISIBLE);
+        // every answer hides the progress row; the list and the message row may be visible before it
+        waitUntil(() -> list.findViewById(R.id.linearProgressGroupSiteList).getVisibility() == View.GONE);
         return list;
     }
 
