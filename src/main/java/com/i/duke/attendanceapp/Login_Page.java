@@ -795,6 +795,7 @@ public class Login_Page extends AppCompatActivity
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CommonUses.showToast(context, e.getMessage());
                                 }
                             } else if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503) {
                                 CommonUses.showToast(context, "Server is not in connection Please Try Again Latter.");
@@ -960,13 +961,14 @@ public class Login_Page extends AppCompatActivity
 
                                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                         intent.putExtra("mobileNo", MobileNo);
-                                        intent.putExtra("AutoSignOut", object.optString("IsAutoSignOut"));
+                                        intent.putExtra("AutoSignOut", jsonArray.optJSONObject(0).optString("IsAutoSignOut"));
                                         startActivity(intent);
                                     } else {
                                         CommonUses.showToastwithDuration(2500, object.getString("message"), context);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CommonUses.showToast(context, e.getMessage());
                                 }
                             } else if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503) {
                                 CommonUses.showToast(context, "Server is not in connection Please Try Again Latter.");

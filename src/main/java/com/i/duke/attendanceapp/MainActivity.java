@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     navigationView.getMenu().findItem(R.id.nav_myCustomer).setVisible(false);
                                 }
                             }
-                            finalPd.dismiss();
                         }
+                        finalPd.dismiss();
                     } catch (Exception e) {
                         finalPd.dismiss();
                         Log.d("tag", "Facet Exception -> " + e.getMessage());
@@ -268,8 +268,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     navigationView.getMenu().findItem(R.id.nav_listActivity).setVisible(false);
                                 }
                             }
-                            finalPd.dismiss();
                         }
+                        finalPd.dismiss();
                     } catch (Exception e) {
                         finalPd.dismiss();
                         Log.d("tag", "Facet Exception -> " + e.getMessage());
@@ -322,8 +322,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 else
                                     navigationView.getMenu().findItem(R.id.nav_teamAttendance).setVisible(false);
                             }
-                            finalPd.dismiss();
                         }
+                        finalPd.dismiss();
                     } catch (Exception e) {
                         finalPd.dismiss();
                         Log.d("tag", "Facet Exception -> " + e.getMessage());

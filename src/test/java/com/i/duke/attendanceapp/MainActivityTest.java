@@ -104,6 +104,13 @@ public class MainActivityTest extends AppTestBase {
                     && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing() && d.getOwnerActivity() == other));
             for (int id : GATED) assertFalse(drawerMenu(other).findItem(id).isVisible());
         }
+
+        try (OneAnswerServer down = new OneAnswerServer(500, "{}")) {
+            prefs().edit().putString("", down.base()).commit();
+            int earlier = ShadowDialog.getShownDialogs().size();
+            Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().skip(earlier).noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        }
     }
 
     @Test
@@ -176,6 +183,7 @@ public class MainActivityTest extends AppTestBase {
             dialogSaying("Would you like to logout?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitUntil(main::isFinishing);
             assertTrue(sent.stream().anyMatch(m -> m.contains("/API_LogoutWithFCMId.aspx")));
+            assertTrue(sent.stream().noneMatch(m -> m.contains(USER)));
             assertEquals("True", prefs().getString("FROM_LOGOUT", ""));
             assertFalse(trackingAlarmSet());
 

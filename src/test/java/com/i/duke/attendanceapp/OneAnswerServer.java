@@ -11,12 +11,16 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A second server on loopback for the answers the seeded server never gives (another app version,
- * a facet set to "False"): every request gets the same JSON. Its address is base().
+ * a facet set to "False", a server error): every request gets the same status and JSON. Its address is base().
  */
 final class OneAnswerServer implements AutoCloseable {
     private final HttpServer http;
 
     OneAnswerServer(String json) {
+        this(200, json);
+    }
+
+    OneAnswerServer(int status, String json) {
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
@@ -26,7 +30,7 @@ final class OneAnswerServer implements AutoCloseable {
         http.createContext("/", ex -> {
             ex.getRequestBody().readAllBytes();
             ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(status, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
             }

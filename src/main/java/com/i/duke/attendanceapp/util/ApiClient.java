@@ -23,11 +23,13 @@ public class ApiClient {
 
             .create();
     private static Retrofit retrofit = null;
+    private static Retrofit stringRetrofit = null;
    static HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
      /**
       * Writes may take up to 150 s, longer than the 30 s connect and 60 s read limits. The
       * interceptor starts at HttpLoggingInterceptor's default level, NONE, until getClient or
-      * getClientwithURL raises it to BODY.
+      * getClientwithURL raises it: to BODY only while the "OkHttp" tag is loggable at DEBUG (a
+      * developer's device), else to BASIC, so bodies with credentials and tokens stay out of the log.
       */
      public static OkHttpClient okHttpClient1 = new OkHttpClient().newBuilder()
 
@@ -46,11 +48,9 @@ public class ApiClient {
     public static Retrofit getClient() {
 
 
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(android.util.Log.isLoggable("OkHttp", android.util.Log.DEBUG) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
 
-        // Builds a new instance on every call and stores it in the shared field. A later
-        // getStringClient then returns this one, with the default Gson rather than the lenient
-        // one.
+        // Builds a new instance on every call and stores it in the shared field.
         retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -62,7 +62,7 @@ public class ApiClient {
     }
 
     public static Retrofit getClientwithURL(String URL) {
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(android.util.Log.isLoggable("OkHttp", android.util.Log.DEBUG) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
         retrofit = new Retrofit.Builder()
                 .baseUrl(URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -74,17 +74,17 @@ public class ApiClient {
     }
 
     public static Retrofit getStringClient() {
-        // Builds only when nothing is stored yet, so the lenient Gson and BASE_URL take effect
-        // only if this runs before either other builder.
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
+        // Built once and kept apart from the other builders' instance, so it always has the
+        // lenient Gson and BASE_URL.
+        if (stringRetrofit == null) {
+            stringRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient1)
                     .build();
         }
 
-        return retrofit;
+        return stringRetrofit;
     }
 
     /**
