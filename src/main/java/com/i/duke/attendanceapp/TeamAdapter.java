@@ -123,8 +123,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
 
 
     private void getStatusAPI() {
+        final ProgressDialog progress = new ProgressDialog(mContext);
         try {
-            final ProgressDialog progress = new ProgressDialog(mContext);
             progress.setMessage("Loading...");
             progress.setCancelable(false);
             progress.show();
@@ -169,6 +169,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
             });
         } catch (Exception e) {
             String s = e.getMessage();
+            progress.cancel();
+            CommonUses.showToast(mContext, "Something Wrong. Please Try Again.");
         }
     }
 

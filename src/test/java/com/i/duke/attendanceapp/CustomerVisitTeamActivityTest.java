@@ -233,9 +233,8 @@ public class CustomerVisitTeamActivityTest extends AppTestBase {
         pick(title);
     }
 
-    @Test
-    public void activityIsSubmittedAndThenListed() {
-        MainActivity main = loginToMain(USER);
+    /** Files "Met the dealer about stock" for Sales / Dealer Network / Dealer visit and opens the activity list. */
+    private RecyclerView submitActivityAndList(MainActivity main) {
         View form = openFragment(main, R.id.nav_myActivity).getView();
         pickIn(form, R.id.et_department, "Sales");
         pickIn(form, R.id.et_project, "Dealer Network");
@@ -245,12 +244,23 @@ public class CustomerVisitTeamActivityTest extends AppTestBase {
         form.findViewById(R.id.btn_submitActivity).performClick();
         waitUntil(() -> "Activity saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", activity.getText().toString());
+        return waitForRows(openFragment(main, R.id.nav_listActivity).getView(), R.id.rv_listActivity, 1);
+    }
 
-        RecyclerView rv = waitForRows(openFragment(main, R.id.nav_listActivity).getView(), R.id.rv_listActivity, 1);
+    @Test
+    public void activityIsSubmittedAndThenListed() {
+        RecyclerView rv = submitActivityAndList(loginToMain(USER));
         assertEquals("Sales : ", text(rv, 0, R.id.tv_department));
         assertEquals("Dealer Network", text(rv, 0, R.id.tv_project));
         assertEquals("Dealer visit : ", text(rv, 0, R.id.tv_task));
         assertEquals("Met the dealer about stock", text(rv, 0, R.id.activity));
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), text(rv, 0, R.id.date));
+    }
+
+    @Test
+    @Config(qualifiers = "+ta") // a phone in Tamil: its AM/PM words are not the server's
+    public void activityListShowsTheDateOnATamilPhone() {
+        RecyclerView rv = submitActivityAndList(loginToMain(USER));
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), text(rv, 0, R.id.date));
     }
 

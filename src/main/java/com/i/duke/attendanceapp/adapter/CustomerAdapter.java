@@ -148,8 +148,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // The result goes to publishResults; list itself is swapped there, on the UI thread.
+                List<ViewPortFolioObject> result;
                 if (charString.isEmpty()) {
-                    list = list1;
+                    result = list1;
                 } else {
                     ArrayList<ViewPortFolioObject> filteredList = new ArrayList<>();
                     for (ViewPortFolioObject viewPortFolioObject : list1) {
@@ -158,10 +160,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
                             filteredList.add(viewPortFolioObject);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,9 +55,10 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
         try {
             jsonObject = new JSONObject(json);
             jsonObject.optString("Dt");
-            // Dt must match this pattern. A single h accepts one- or two-digit hours, for example
-            // "9:05:00 AM" or "11:05:00 PM".
-            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+            // Dt must match this pattern, with the server's English AM/PM whatever the phone's
+            // language. A single h accepts one- or two-digit hours, for example "9:05:00 AM" or
+            // "11:05:00 PM".
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.ENGLISH);
             Date date = null;
             try {
                 date = dateFormat.parse(jsonObject.optString("Dt"));
@@ -67,7 +69,8 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
             // name taken from the default locale.
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
 
-            String output = formatter.format(date);
+            // A Dt that does not parse is shown as it came.
+            String output = date != null ? formatter.format(date) : jsonObject.optString("Dt");
 
             Log.d("tag", "date is " + output);
 
@@ -97,8 +100,10 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // The result goes to publishResults; list itself is swapped there, on the UI thread.
+                List<ViewPortFolioObject> result;
                 if (charString.isEmpty()) {
-                    list = list1;
+                    result = list1;
                 } else {
                     ArrayList<ViewPortFolioObject> filteredList = new ArrayList<>();
                     for (ViewPortFolioObject viewPortFolioObject : list1) {
@@ -107,10 +112,10 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
                             filteredList.add(viewPortFolioObject);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
