@@ -226,7 +226,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                 TextView lblSubmitCity = (TextView) viewDia.findViewById(R.id.lblSubmitCity);
                 EditText txtAddCity = (EditText) viewDia.findViewById(R.id.txtAddCity);
                 txtAddCity.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-                txtAddCity.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                txtAddCity.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 AlertDialog alertDialog = builder.create();
                 lblSubmitCity.setOnClickListener(v1 -> {
                     if (!TextUtils.isEmpty(txtAddCity.getText().toString().trim()) && !txtAddCity.getText().toString().trim().equalsIgnoreCase("null") && !txtAddCity.getText().toString().trim().equalsIgnoreCase("") && !txtAddCity.getText().toString().trim().isEmpty()) {
@@ -577,6 +577,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                                 District.setError(null);
                                 selectedDistrictName = titel;
                                 selectedDistrictID = id;
+                                districtNew = "";
                                 // District items carry no id, so the name is sent as DistrictId.
                                 getCityList(selectedDistrictName, "");
 
@@ -602,7 +603,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromInputMethod(view.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -1053,8 +1054,12 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
             map.put("MobileNo", NetworkUtils.createPartFromString(MobileNumber.getText().toString().trim()));
             map.put("PersonName", NetworkUtils.createPartFromString(PersonName.getText().toString().trim()));
             map.put("PointDiscussion", NetworkUtils.createPartFromString(Pointdiscussion.getText().toString().trim()));
+            map.put("City", NetworkUtils.createPartFromString(City.getText().toString().trim()));
+            map.put("Purpose", NetworkUtils.createPartFromString(Purpose.getText().toString().trim()));
+            map.put("Conclusions", NetworkUtils.createPartFromString(Conclusions.getText().toString().trim()));
+            map.put("FollowUp", NetworkUtils.createPartFromString(Followup.getText().toString().trim()));
             map.put("EmpMobileNo", NetworkUtils.createPartFromString(mobileNo));
-            // districtNew is "" unless a district was entered through the add-district dialog.
+            // districtNew is "" unless the district shown was entered through the add-district dialog.
             map.put("DistrictNew", NetworkUtils.createPartFromString(districtNew));
 
             Call<ResponseBody> call = service.insertDailyTourdetails(map);
@@ -1127,6 +1132,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
             dialog.setTitle("Check PJC entries...");
+            dialog.show();
             FileUploadService service = ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL")).create(FileUploadService.class);
             Map<String, RequestBody> map = new HashMap<>();
             map.put("MobileNo", NetworkUtils.createPartFromString(preference.getMobile()));
@@ -1159,6 +1165,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                                         break;
                                     }
                                     default:
+                                        dialog.dismiss();
                                         break;
                                 }
                             } catch (IOException e) {
@@ -1202,7 +1209,8 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                 InputMethodManager.SHOW_FORCED, 0);
     }
     /**
-     * Last district typed into the add-district dialog; sent as DistrictNew on save.
+     * Last district typed into the add-district dialog, cleared when a district is picked from the
+     * list; sent as DistrictNew on save.
      */
     private String districtNew ="";
     private View.OnClickListener listenerAddDist = v ->{

@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -160,11 +162,33 @@ public class DailyTourDetailsTest extends AppTestBase {
 
         fill(form, today, "00:00", "00:01", "Other");
         type(form, R.id.dealerName, "Sai Traders");
+        type(form, R.id.purpose, "Stock review");
+        type(form, R.id.concluson, "Order next week");
+        type(form, R.id.followup, "Call on Monday");
         form.findViewById(R.id.submit).performClick();
         waitUntil(form::isFinishing);
+        Map<String, Object> row = server.rows("tours").get(server.rows("tours").size() - 1);
+        assertEquals(List.of("Wai", "Stock review", "Order next week", "Call on Monday"),
+                Arrays.asList(row.get("City"), row.get("Purpose"), row.get("Conclusions"), row.get("FollowUp")));
         Dailyworkdetails next = Robolectric.buildActivity(Dailyworkdetails.class).setup().get();
         waitUntil(() -> next.districtlist.size() == 4);
         pick(next, R.id.district, "Satara");
+    }
+
+    @Test
+    public void addDistrictDialogSurvivesRotation() {
+        login(USER);
+        ActivityController<Dailyworkdetails> form = Robolectric.buildActivity(Dailyworkdetails.class).setup();
+        form.get().findViewById(R.id.imgAddDistrict).performClick();
+        form.get().getSupportFragmentManager().executePendingTransactions();
+        form.recreate();
+        waitUntil(() -> form.get().getSupportFragmentManager().findFragmentByTag("DialogFragment") == null);
+        form.get().findViewById(R.id.imgAddDistrict).performClick();
+        form.get().getSupportFragmentManager().executePendingTransactions();
+        Dialog dialog = ((DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("DialogFragment")).getDialog();
+        ((EditText) dialog.findViewById(R.id.txtDist)).setText("Satara");
+        dialog.findViewById(R.id.lblAddDist).performClick();
+        assertEquals("Satara", text(form.get(), R.id.district));
     }
 
     @Test

@@ -296,7 +296,8 @@ public class AttendanceServer {
             if (!v(p, "DistrictNew").isEmpty() && where("districts", x -> v(p, "DistrictNew").equalsIgnoreCase(s(x, "District"))).isEmpty()) {
                 tables.get("districts").add(row("DistrictId", String.valueOf(++seq), "District", v(p, "DistrictNew")));
             }
-            Map<String, Object> r = add("tours", p, "EmpMobileNo", "FromPlace", "ToPlace", "TypeTextListId", "DealerName", "District", "Area", "BusinessCenter", "MobileNo");
+            Map<String, Object> r = add("tours", p, "EmpMobileNo", "FromPlace", "ToPlace", "TypeTextListId", "DealerName", "District", "Area", "BusinessCenter", "MobileNo",
+                    "City", "Purpose", "Conclusions", "FollowUp");
             r.putAll(row("Date", day, "StartTime", day.atTime(start), "EndTime", day.atTime(end), "DealerCategory", textOf(v(p, "TypeTextListId")),
                     "Name", v(p, "PersonName"), "Remarks", v(p, "PointDiscussion")));
             return ok("Daily tour details saved successfully.", List.of());

@@ -86,17 +86,17 @@ public class DailyTourDetailsAdapter extends RecyclerView.Adapter<DailyTourDetai
         if (str_date.contains("/")){
             dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
         } else {
-            dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         Date date = null;
         try {
             date = dateFormat.parse(str_date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str_date;
         }
         // An input ending "02:30:00 PM" prints "02:30 PM", with the AM/PM text taken from the
-        // default locale. If parsing failed, date is null and format throws NullPointerException,
-        // which the catch in onBindViewHolder logs.
+        // default locale. A time that does not parse is shown as the server sent it.
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
         return formatter.format(date);
     }

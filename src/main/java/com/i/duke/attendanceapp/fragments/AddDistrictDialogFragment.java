@@ -3,6 +3,7 @@ package com.i.duke.attendanceapp.fragments;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -26,6 +27,21 @@ public class AddDistrictDialogFragment extends DialogFragment {
     @SuppressLint("ValidFragment")
     public AddDistrictDialogFragment(DistrictListener districtListener) {
         this.districtListener = districtListener;
+    }
+
+    /**
+     * Used when the system recreates the dialog, e.g. after rotation. The listener of the screen
+     * that opened it is gone then, so the restored dialog closes itself in onCreate.
+     */
+    public AddDistrictDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (districtListener == null) {
+            dismiss();
+        }
     }
 
     @SuppressLint("RestrictedApi")
