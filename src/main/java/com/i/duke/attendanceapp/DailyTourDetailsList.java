@@ -289,7 +289,7 @@ public class DailyTourDetailsList extends AppCompatActivity implements DatePicke
             dailytourdetailslistModelArrayList.clear();
             recyclerView.removeAllViews();
 
-            client = sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");
+            client = sharedpreference.LoadStringPref("", "");
             FileUploadService service =
                     ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL")).create(FileUploadService.class);
             // Dates are sent exactly as shown in the fields, in "dd-MMM-yyyy".

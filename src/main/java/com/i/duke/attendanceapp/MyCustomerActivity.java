@@ -49,7 +49,7 @@ public class MyCustomerActivity extends AppCompatActivity  implements SearchView
         MobileNo = sharedPreference.LoadStringPref("MOBILENO", "");
         Log.d("tag","View Customer MobileNo -> "+MobileNo);
 
-        client = sharedPreference.LoadStringPref("CLIENT_IP_BASEURL", "");
+        client = sharedPreference.LoadStringPref("", "");
         Log.d("tag", "My Customer Client IP -> " + client);
 
         recyclerView = findViewById(R.id.rv_mycustomer);
