@@ -138,7 +138,8 @@ public class Login_Page extends AppCompatActivity
             sharedpreference = new PreferenceHelper(Login_Page.this, "AttendanceAPP");
             sharedpreference.initPref();
 
-            clientIP = sharedpreference.LoadStringPref("CLIENT_IP_BASEURL","CLIENT_IP_BASEURL");
+            // After a logout has cleared these prefs, the address typed before (kept locally) serves the version check.
+            clientIP = sharedpreference.LoadStringPref("CLIENT_IP_BASEURL","http://" + prefsManger.getIP() + "/");
 
 
 

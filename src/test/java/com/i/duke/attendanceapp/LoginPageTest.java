@@ -102,9 +102,11 @@ public class LoginPageTest extends AppTestBase {
         assertTrue(text, text.contains(USER) && text.contains("new-phone-7"));
     }
 
+    private static final String NEWER_VERSION = "{\"status\":\"200\",\"message\":\"\",\"result\":[{\"FacetText\":\"2.0\"}]}";
+
     @Test
     public void olderAppIsSentToTheStore() {
-        try (OneAnswerServer newer = new OneAnswerServer("{\"status\":\"200\",\"message\":\"\",\"result\":[{\"FacetText\":\"2.0\"}]}")) {
+        try (OneAnswerServer newer = new OneAnswerServer(NEWER_VERSION)) {
             prefs().edit().putString("CLIENT_IP_BASEURL", newer.base()).commit();
             Login_Page page = Robolectric.buildActivity(Login_Page.class).setup().get();
             waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -117,6 +119,16 @@ public class LoginPageTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=com.i.duke.attendanceapp", store.getDataString());
             assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void versionIsCheckedAfterALogoutAtTheAddressTypedBefore() {
+        try (OneAnswerServer newer = new OneAnswerServer(NEWER_VERSION)) {
+            new PrefsManger(app).setIP(newer.base().substring("http://".length(), newer.base().length() - 1));
+            Robolectric.buildActivity(Login_Page.class).setup();
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "Please download latest version of app".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         }
     }
 }
