@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -53,8 +54,8 @@ import retrofit2.Response;
 public class CalendarActivity extends AppCompatActivity {
 
     /**
-     * Keys read from the bundle passed to onCreate when restoring day, month, year and first day
-     * of week.
+     * Keys onSaveInstanceState writes and onResume reads back from the bundle passed to onCreate:
+     * day, month, year and first day of week.
      */
     private static final String MONTH_PARAMETER = "month";
     private static final String YEAR_PARAMETER = "year";
@@ -162,6 +163,9 @@ public class CalendarActivity extends AppCompatActivity {
                     mMonth = savedInstanceState.getInt(MONTH_PARAMETER);
                     mYear = savedInstanceState.getInt(YEAR_PARAMETER);
                     firstDayOfWeek[0] = savedInstanceState.getInt(FIRST_DAY_OF_WEEK_PARAMETER);
+                    // The header, the request and the arrows go by cal; later resumes follow it.
+                    cal.set(mYear, mMonth - 1, mDay);
+                    savedInstanceState = null;
                 }
                 setDateByStateDependingOnView();
                 mCalendarView.setFirstDayOfTheWeek(firstDayOfWeek[0]);
@@ -180,6 +184,15 @@ public class CalendarActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(DAY_PARAMETER, mDay);
+        outState.putInt(MONTH_PARAMETER, mMonth);
+        outState.putInt(YEAR_PARAMETER, mYear);
+        outState.putInt(FIRST_DAY_OF_WEEK_PARAMETER, firstDayOfWeek[0]);
     }
 
     /**
@@ -649,9 +662,9 @@ public class CalendarActivity extends AppCompatActivity {
         SimpleDateFormat sdf = null;
 
         if (date.contains("/")) {
-            sdf = new SimpleDateFormat("M/d/yyyy hh:mm:ss a");
+            sdf = new SimpleDateFormat("M/d/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
-            sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH);
         }
 
         Date d = null;
@@ -659,6 +672,8 @@ public class CalendarActivity extends AppCompatActivity {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Not a day number, so the caller logs and skips this entry.
+            return date;
         }
         // "d" prints the day without padding, matching the Integer.parseInt on the caller's side.
         SimpleDateFormat outputFormat = new SimpleDateFormat("d");

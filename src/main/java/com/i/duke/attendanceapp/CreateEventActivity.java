@@ -229,6 +229,7 @@ public class CreateEventActivity extends AppCompatActivity {
                             } catch (IOException  | JSONException e ) {
                                 e.printStackTrace();
                                 progressDialog.dismiss();
+                                Toast.makeText(CreateEventActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             progressDialog.dismiss();

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -1072,7 +1073,7 @@ public class TourExpence extends AppCompatActivity  implements DatePickerDialog.
     @SuppressLint("SimpleDateFormat")
     private String getConvertedDate(String stringFromDate) {
         String convertedDate = "";
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
         Date date = null;
         try {
             date = dateFormat.parse(stringFromDate);
@@ -1095,6 +1096,7 @@ public class TourExpence extends AppCompatActivity  implements DatePickerDialog.
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Check PJC entries...");
+            progressDialog.show();
             FileUploadService service = ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL")).create(FileUploadService.class);
             HashMap<String, RequestBody> map = new HashMap<String, RequestBody>();
             // This request takes the mobile number from PrefsManger, while saveTourvoucherdetails
@@ -1163,9 +1165,9 @@ public class TourExpence extends AppCompatActivity  implements DatePickerDialog.
                                             progressDialog.dismiss();
                                             openErrorDialogBox();
                                             break;
-                                        // Any other status leaves the dialog as it is and shows
-                                        // nothing.
+                                        // Any other status closes the dialog and shows nothing.
                                         default:
+                                            progressDialog.dismiss();
                                             break;
                                     }
                                 } catch (IOException e) {
@@ -1214,14 +1216,16 @@ public class TourExpence extends AppCompatActivity  implements DatePickerDialog.
         // give "14-Mar-" plus the year. This output must match the format of the From and To
         // fields so the listed days read the same.
         if (stringFromDate.contains("/"))
-            dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+            dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         else
-            dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH);
         Date date = null;
         try {
             date = dateFormat.parse(stringFromDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A text neither format reads is listed as the server sent it.
+            return stringFromDate;
         }
 
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy");

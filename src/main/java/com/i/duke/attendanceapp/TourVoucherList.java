@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Objects;
 
 import okhttp3.RequestBody;
@@ -401,9 +402,6 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
     private void getTourVoucherList(){
 
         try {
-            // The old rows are dropped before the request, so rows from a previous range never mix
-            // with the new result.
-            TourVoucherModelArrayList.clear();
             recyclerView.removeAllViews();
             client = sharedpreference.LoadStringPref("","");
 
@@ -429,6 +427,11 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
                                 JSONObject jsonObject = new JSONObject(rs);
                                 switch (jsonObject.getString("status")){
                                     case "200":
+                                        // The old rows are dropped when the answer arrives, just
+                                        // before the new adapter takes the list, so rows from a
+                                        // previous range or an overlapping load never mix with
+                                        // this result.
+                                        TourVoucherModelArrayList.clear();
                                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                                         for(int c=0;c<jsonArray.length();c++){
                                             JSONObject jsonObject1 = jsonArray.getJSONObject(c);
@@ -534,8 +537,9 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
     }
     /**
      * Turns a server timestamp into dd-MMM-yyyy. Text with a slash is read month first, with a
-     * 12-hour time and AM/PM marker; anything else is read day first with dashes. The month name
-     * follows the device locale.
+     * 12-hour time and AM/PM marker; anything else is read day first with dashes. The server's
+     * text is read in English; the month name written follows the device locale. Text that
+     * neither layout reads is returned as it is.
      */
     @SuppressLint("SimpleDateFormat")
     private String getConvertedDate(String date){
@@ -544,10 +548,10 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
         SimpleDateFormat inputFormat = null;
         if (date.contains("/")) {
             inputPattern = "MM/dd/yyyy hh:mm:ss a";
-            inputFormat = new SimpleDateFormat(inputPattern);
+            inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         }else{
             inputPattern = "dd-MM-yyyy hh:mm:ss";
-            inputFormat = new SimpleDateFormat(inputPattern);
+            inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         }
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
         Date d = null;
@@ -555,6 +559,7 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
             d = inputFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         return outputFormat.format(d);
     }
@@ -568,10 +573,10 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
         SimpleDateFormat inputFormat = null;
         if (date.contains("/")) {
             inputPattern = "MM/dd/yyyy hh:mm:ss a";
-            inputFormat = new SimpleDateFormat(inputPattern);
+            inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         }else{
             inputPattern = "dd-MM-yyyy hh:mm:ss";
-            inputFormat = new SimpleDateFormat(inputPattern);
+            inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         }
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
         Date d = null;
@@ -579,6 +584,7 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
             d = inputFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         return outputFormat.format(d);
     }

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 9: the journey plan (PJC) month calendar, a day's entries, and a new entry. */
 public class CalendarTest extends AppTestBase {
@@ -133,6 +134,31 @@ public class CalendarTest extends AppTestBase {
         assertEquals(monthYear(date), header(calendar));
         assertEquals(List.of("Dealer meet"), labels(calendar, 15));
         assertTrue(labels(calendar, 14).isEmpty());
+
+        // turning the phone keeps the month shown; later resumes follow the arrows, not the old state
+        calendar = loaded(controller.recreate().get());
+        assertEquals(monthYear(date), header(calendar));
+        assertEquals(List.of("Dealer meet"), labels(calendar, 15));
+        calendar.findViewById(R.id.imgPrevious).performClick();
+        loaded(calendar);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(monthYear(Calendar.getInstance()), header(loaded(calendar)));
+    }
+
+    @Test
+    public void entriesShowOnAPhoneWhoseAmPmMarkersAreNotEnglish() {
+        CalendarActivity calendar = openCalendar();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "IE")); // "a.m."/"p.m.", while the server writes "AM"/"PM"
+        try {
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.DAY_OF_MONTH, 20);
+            save(calendar, today, "Satara", "Stock check");
+            assertEquals(List.of("Stock check"), labels(calendar, 20));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.i.duke.attendanceapp.fragments.ErrorMesageFragment;
+import com.i.duke.attendanceapp.util.ApiClient;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -33,6 +34,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class TourVoucherTest extends AppTestBase {
 
@@ -162,6 +164,8 @@ public class TourVoucherTest extends AppTestBase {
         pickDate(list, R.id.fromdate, daysAgo(5));
         pickDate(list, R.id.todate, daysAgo(1));
         waitUntil(() -> list.findViewById(R.id.tourvoucherRV).getVisibility() == View.VISIBLE);
+        waitUntil(() -> ApiClient.okHttpClient1.dispatcher().runningCallsCount() == 0); // both picks reloaded
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.tourvoucherRV)).getAdapter().getItemCount());
         View row = row(list, 0);
         assertEquals(text(daysAgo(3)), text(row, R.id.travelfromdate));
         assertEquals(text(daysAgo(2)), text(row, R.id.traveltodate));
@@ -189,6 +193,37 @@ public class TourVoucherTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, viewer.getFlags());
         assertTrue(get((HttpURLConnection) new URL(viewer.getData().toString()).openConnection()).contains("<td>Satara</td>"));
+    }
+
+    /** Runs the steps with the phone set to another locale. */
+    private static void inLocale(Locale locale, Runnable steps) {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(locale);
+        try {
+            steps.run();
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void nonEnglishPhoneListsVouchersAndChecksTodaysTimes() throws Exception {
+        post("API_InsertTourExpense", "EmpMobileNo", USER, "FromDate", text(daysAgo(0)), "ToDate", text(daysAgo(0)),
+                "FromPlace", "Pune", "ToPlace", "Satara", "TravellingBy", "Bus", "TotalExpenses", "300");
+        // English (Ireland) writes "a.m."/"p.m.", while the server's dates carry "AM"/"PM"
+        inLocale(new Locale("en", "IE"), () -> assertEquals(text(daysAgo(0)), text(row(openList(), 0), R.id.travelfromdate)));
+
+        TourExpence form = openForm(openList());
+        inLocale(Locale.GERMANY, () -> {
+            pickDate(form, R.id.fromdate, daysAgo(0));
+            pickDate(form, R.id.todate, daysAgo(0));
+            type(form, R.id.fromPlace, "Pune");
+            type(form, R.id.toPlace, "Nashik");
+            Calendar now = Calendar.getInstance();
+            pickTime(form, R.id.startTime, 0, 0);
+            pickTime(form, R.id.closeTime, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+            assertEquals("Please select travelling by.", submit(form));
+        });
     }
 
     @Test
