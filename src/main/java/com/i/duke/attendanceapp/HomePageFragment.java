@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -228,7 +229,7 @@ public class HomePageFragment extends Fragment implements
 
         clientIP = sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");
         sharedpreference.initPref();
-        client = sharedpreference.LoadStringPref("", "");
+        client = sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");
         Log.d("tag", "Home Client IP -> " + client);
         statusClick = sharedpreference.LoadStringPref("STATUS", "");
         Log.d("tag", "OnCreate StatusClick -> " + statusClick);
@@ -237,9 +238,9 @@ public class HomePageFragment extends Fragment implements
         System.out.println("Current time =&gt; " + localCalendar.getTime());
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("dd-MMM-yyyy");
         GpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        // dialog is built once from this builder and is the instance showSettingsAlert inspects
-        // with isShowing(). showSettingsAlert also reuses this same builder for its own title and
-        // message.
+        // dialog is built from this builder and is the instance showSettingsAlert inspects with
+        // isShowing(); showSettingsAlert replaces it with each prompt it shows. showSettingsAlert
+        // also reuses this same builder for its own title and message.
         alertDialog = new AlertDialog.Builder(context);
         dialog = alertDialog.create();
         // Order matters. The settings request wraps mLocationRequest, and checkLocationSettings
@@ -380,7 +381,8 @@ public class HomePageFragment extends Fragment implements
 
                 for (int i = 0; i < list_data.size(); i++) {
 
-                    sendLocationDetails(list_data.get(i).getBatteryLevel(),
+                    sendLocationDetails(list_data.get(i).getId(),
+                            list_data.get(i).getBatteryLevel(),
                             list_data.get(i).getGPSStatus(),
                             list_data.get(i).getInsertedOn(),
                             list_data.get(i).getLat(),
@@ -523,10 +525,10 @@ public class HomePageFragment extends Fragment implements
 
     /**
      * Posts one stored location row with NetStatus fixed to "False". On HTTP 200 with JSON status
-     * "200", the offline table helper is called, once for each row that succeeds. Any other JSON
-     * status shows the server message. On transport failure nothing is called.
+     * "200", that row (id) is deleted from the offline table. Any other JSON status shows the
+     * server message and keeps the row. On transport failure nothing is deleted.
      */
-    private void sendLocationDetails(String batteryLevel, String gPSStatus, String insertedOn, String lat, String log, String mobileNo) {
+    private void sendLocationDetails(final int id, String batteryLevel, String gPSStatus, String insertedOn, String lat, String log, String mobileNo) {
         try {
 
             String dt = CommonUses.getCurrentTimestamp("yyyy-MM-dd HH:mm:ss");
@@ -560,7 +562,7 @@ public class HomePageFragment extends Fragment implements
 
                                 Log.d("tag", "Success Response API");
                                 databaseHelper = new DatabaseHelper(context);
-                                databaseHelper.DeleteOfflineLatLongTable(context, databaseHelper);
+                                databaseHelper.getOfflineLatLongIntegerRuntimeExceptionDao().deleteById(id);
 
                             } else {
                                 String message = jsonObject.getString("message");
@@ -816,6 +818,7 @@ public class HomePageFragment extends Fragment implements
                     } else {
                         CommonUses.showToast(context, "Unable To Connect Server.");
                     }
+                    progress.cancel();
                 }
 
                 @Override
@@ -947,6 +950,7 @@ public class HomePageFragment extends Fragment implements
                         } else {
                             CommonUses.showToast(context, "Unable To Connect Server.");
                         }
+                        progress.cancel();
                     }
 
                     @Override
@@ -1369,6 +1373,10 @@ public class HomePageFragment extends Fragment implements
             mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
             updateLocationUI();
         }
+        // After onStop disconnected the client, updates requested before are requested again.
+        if (mRequestingLocationUpdates) {
+            startLocationUpdates();
+        }
     }
 
     @Override
@@ -1485,13 +1493,9 @@ public class HomePageFragment extends Fragment implements
     }
 
     protected void stopLocationUpdates() {
-        // Remove location requests while the fragment is paused.
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this).setResultCallback(new ResultCallback<Status>() {
-            @Override
-            public void onResult(@NonNull Status status) {
-                mRequestingLocationUpdates = false;
-            }
-        });
+        // Remove location requests while the fragment is paused. mRequestingLocationUpdates stays
+        // true, so onResume or onConnected requests them again.
+        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
     }
 
     private void updateLocationUI() {
@@ -1519,7 +1523,7 @@ public class HomePageFragment extends Fragment implements
         GoogleApiAvailability objGAPI = GoogleApiAvailability.getInstance();
         int resultCode = objGAPI.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != ConnectionResult.SUCCESS) {
-            objGAPI.getErrorDialog(getActivity(), resultCode, RQS_GooglePlayServices);
+            objGAPI.showErrorDialogFragment(getActivity(), resultCode, RQS_GooglePlayServices);
         } else {
             mGoogleApiClient.connect();
         }
@@ -1557,8 +1561,8 @@ public class HomePageFragment extends Fragment implements
         }
 
         // Restarts updates only while the flag is true. The requestLocationUpdates result callback
-        // sets it true, and the removeLocationUpdates callback in stopLocationUpdates sets it
-        // false. The Boolean is unboxed here, which is why onCreateView sets it to false first.
+        // sets it true, and pausing leaves it set. The Boolean is unboxed here, which is why
+        // onCreateView sets it to false first.
         if (mGoogleApiClient.isConnected() && mRequestingLocationUpdates) {
             sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");
             startLocationUpdates();
@@ -1574,7 +1578,7 @@ public class HomePageFragment extends Fragment implements
             }
 
             // Any stored OutTime_out means an offline check-out is queued. A successful upload
-            // clears the _out keys and the _in keys together.
+            // clears the _out keys, and the _in keys only when they are no longer sent.
             if (!sharedpreference.LoadStringPref("OutTime_out", "").isEmpty()) {
                 API_FOR_SENDOFFLINE_CHECKOUT_DATA();
             }
@@ -1626,9 +1630,9 @@ public class HomePageFragment extends Fragment implements
     }
 
     /**
-     * Yes/cancel check-out for users without autosign. Online, it sends at once. Offline, it
-     * stores the check-out under the _out keys, which onResume uploads when a connection returns,
-     * and updates the cards locally.
+     * Yes/cancel check-out for users without autosign. Online, it sends at once. Offline with a
+     * location fix, it stores the check-out under the _out keys, which onResume uploads when a
+     * connection returns, and updates the cards locally.
      */
     private void logoutDialogProcess() {
 
@@ -1639,6 +1643,9 @@ public class HomePageFragment extends Fragment implements
                     public void onClick(DialogInterface dialog, int which) {
                         if ((new ConnectionDetector(context)).isConnectingToInternet()) {
                             getAPIAPI_AttendanceOut();
+                        } else if (mCurrentLocation == null) {
+                            new AlertDialog.Builder(getActivity()).setTitle("Alert").setMessage("Could Not Find Locations, Please Try Again !")
+                                    .setIcon(R.drawable.ic_alert).setPositiveButton("Okay", null).show();
                         } else {
                             String dt = CommonUses.getCurrentTimestamp("yyyy-MM-dd HH:mm:ss");
                             if (isAutosignValue.equalsIgnoreCase("true")) {
@@ -1664,8 +1671,7 @@ public class HomePageFragment extends Fragment implements
                             } else {
                                 sharedpreference.SaveStringPref("Remarks_out", logoutremrksString);
                             }
-                            // Requires a location fix. A null mCurrentLocation throws from this
-                            // click handler.
+                            // Requires a location fix; without one the alert above is shown.
                             sharedpreference.SaveStringPref("Lat_out", String.valueOf(mCurrentLocation.getLatitude()));
                             sharedpreference.SaveStringPref("Long_out", String.valueOf(mCurrentLocation.getLongitude()));
                             sharedpreference.SaveStringPref("GPSStatus_out", String.valueOf(GpsStatus));
@@ -1744,6 +1750,9 @@ public class HomePageFragment extends Fragment implements
 
                 if ((new ConnectionDetector(context)).isConnectingToInternet()) {
                     getAPIAPI_AttendanceOut();
+                } else if (mCurrentLocation == null) {
+                    new AlertDialog.Builder(getActivity()).setTitle("Alert").setMessage("Could Not Find Locations, Please Try Again !")
+                            .setIcon(R.drawable.ic_alert).setPositiveButton("Okay", null).show();
                 } else {
                     String getDate = CommonUses.getCurrentTimestamp("yyyy-MM-dd HH:mm:ss");
                     if (isAutosignValue.equalsIgnoreCase("true")) {
@@ -1909,6 +1918,7 @@ public class HomePageFragment extends Fragment implements
                 } else {
                     CommonUses.showToast(context, "Unable To Connect Server.");
                 }
+                progress.cancel();
             }
 
             @Override
@@ -2021,6 +2031,7 @@ public class HomePageFragment extends Fragment implements
             final String finalLatitudeStr = latitudeStr;
             final String finalLongitudeStr = longitudeStr;
             final String finalVersionName = versionName;
+            context.getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             new CountDownTimer(1800000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
@@ -2029,6 +2040,7 @@ public class HomePageFragment extends Fragment implements
 
                 public void onFinish() {
                     limitedClicks = false;
+                    context.getApplicationContext().unregisterReceiver(batteryReceiver);
 
                     InsertStudentAttendance(finalUserNameStr, finalLatitudeStr, finalLongitudeStr, BetryLevel, GpsStatus, netStatus, finalVersionName, insertedOn);
                 }
@@ -2150,6 +2162,7 @@ public class HomePageFragment extends Fragment implements
                     } else {
                         CommonUses.showToast(context, "Unable To Connect Server.");
                     }
+                    progress.cancel();
                 }
 
                 @Override
@@ -2168,9 +2181,9 @@ public class HomePageFragment extends Fragment implements
 
     /**
      * Uploads the check-out queued under the _out keys. Only HTTP 200 with JSON status "200"
-     * removes them, along with IS_ONLINE_CHECKIN_TORF and every _in key, and then restarts
-     * MainActivity. Any other outcome keeps the keys, and onResume tries again on the next online
-     * resume.
+     * removes them, along with IS_ONLINE_CHECKIN_TORF and any _in keys onResume no longer sends,
+     * and then restarts MainActivity. Any other outcome keeps the keys, and onResume tries again on
+     * the next online resume.
      */
     private void API_FOR_SENDOFFLINE_CHECKOUT_DATA() {
         CheckGpsStatus();
@@ -2217,18 +2230,21 @@ public class HomePageFragment extends Fragment implements
                                 sharedpreference.removestring("NetStatus_out");
                                 sharedpreference.removestring("IS_ONLINE_CHECKIN_TORF");
 
-                                // Removing the _in keys here means no queued check-in remains
-                                // after a successful check-out upload. The onCreateView offline
-                                // branch then offers check-in again.
-                                sharedpreference.removestring("MobileNo_in");
-                                sharedpreference.removestring("InTime_in");
-                                sharedpreference.removestring("OutTime_in");
-                                sharedpreference.removestring("Status_in");
-                                sharedpreference.removestring("Remarks_in");
-                                sharedpreference.removestring("Lat_in");
-                                sharedpreference.removestring("Long_in");
-                                sharedpreference.removestring("GPSStatus_in");
-                                sharedpreference.removestring("NetStatus_in");
+                                // The _in keys are removed here only when onResume no longer
+                                // sends them (IS_ONLINE_CHECKIN_TORF "true", still readable until
+                                // the apply below). A queued check-in still to be sent keeps its
+                                // keys until its own upload succeeds.
+                                if (sharedpreference.LoadStringPref("IS_ONLINE_CHECKIN_TORF", "").equals("true")) {
+                                    sharedpreference.removestring("MobileNo_in");
+                                    sharedpreference.removestring("InTime_in");
+                                    sharedpreference.removestring("OutTime_in");
+                                    sharedpreference.removestring("Status_in");
+                                    sharedpreference.removestring("Remarks_in");
+                                    sharedpreference.removestring("Lat_in");
+                                    sharedpreference.removestring("Long_in");
+                                    sharedpreference.removestring("GPSStatus_in");
+                                    sharedpreference.removestring("NetStatus_in");
+                                }
                                 sharedpreference.ApplyPref();
 
                                 Toast.makeText(context, "Your offline check out status is save to server.", Toast.LENGTH_SHORT).show();
@@ -2308,11 +2324,10 @@ public class HomePageFragment extends Fragment implements
         if (locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
             dialog.cancel();
         } else {
-            // dialog is the instance created in onCreateView, not the one alertDialog.show()
-            // returns, so this check looks at that earlier instance.
+            // dialog is the prompt shown last, so a prompt still up is not shown again.
             if (!dialog.isShowing()) {
                 alertDialog.setCancelable(false);
-                alertDialog.show();
+                dialog = alertDialog.show();
             }
         }
 

@@ -98,13 +98,21 @@ public class MyJobService extends JobService {
                     LOCATION_DISTANCE, mLocationListener[1]);
 
             mLocationManager.requestLocationUpdates(
-                    LocationManager.NETWORK_PROVIDER, LOCATION_INTERVAL,
+                    LocationManager.GPS_PROVIDER, LOCATION_INTERVAL,
                     LOCATION_DISTANCE, mLocationListener[0]);
 
         } catch (Exception e) {
             Log.d("tag", "exeption in Job" + e.getMessage());
             Log.d("tag", "Job OnCreate Error -> "+e.getMessage());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The updates registered in onCreate end with this service instance.
+        mLocationManager.removeUpdates(mLocationListener[0]);
+        mLocationManager.removeUpdates(mLocationListener[1]);
     }
 
     @Override
@@ -296,6 +304,7 @@ public class MyJobService extends JobService {
         @Override
         public void onLocationChanged(Location location) {
             mlocation = location;
+            sharedpreference = new PreferenceHelper(getApplicationContext(), "AttendanceAPP");
             sharedpreference.initPref();
             // Stored as strings so later runs, including the offline path, can read them back.
             sharedpreference.SaveStringPref("LATITUDE", String.valueOf(location.getLatitude()));

@@ -113,7 +113,7 @@ public class MyService extends Service {
 
     private void sendLocationDetails() {
         try {
-
+            CheckGpsStatus();
             String timeStamp = CommonUses.getCurrentTimestamp("yyyy-MM-dd HH:mm:ss");
 
             sharedpreference = new PreferenceHelper(getApplicationContext(), "AttendanceAPP");

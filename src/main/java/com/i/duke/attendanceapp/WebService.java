@@ -43,7 +43,7 @@ public class WebService extends Service {
             }.execute();
         }
         Log.i("tag1", "Service started...");
-        return flags;
+        return START_STICKY;
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.i.duke.attendanceapp.Database.DatabaseHelper;
@@ -29,6 +30,7 @@ import com.i.duke.attendanceapp.util.PrefsManger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public class BackgroundLocationTest extends AppTestBase {
 
@@ -97,6 +100,27 @@ public class BackgroundLocationTest extends AppTestBase {
     }
 
     @Test
+    public void jobServiceKeepsFixesFromItsStartUntilItIsDestroyed() {
+        ServiceController<MyJobService> job = Robolectric.buildService(MyJobService.class).create();
+        fix(18.5204, 73.8567); // before its job has run
+        assertEquals("18.5204", app.getSharedPreferences("AttendanceAPP", Context.MODE_PRIVATE).getString("LATITUDE", ""));
+        job.destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the 1 s minimum interval
+        fix(19.076, 72.8777);
+        assertEquals("18.5204", app.getSharedPreferences("AttendanceAPP", Context.MODE_PRIVATE).getString("LATITUDE", ""));
+    }
+
+    @Test
+    public void backgroundServicePostsTheGpsState() {
+        login(USER);
+        fix(18.5204, 73.8567);
+        battery(45);
+        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        waitUntil(() -> !server.rows("latlong").isEmpty());
+        assertEquals("true", server.rows("latlong").get(0).get("GPSStatus"));
+    }
+
+    @Test
     public void locationFixSavesThePrefsAndDismissesTheLoginDialog() {
         Login_Page page = Robolectric.buildActivity(Login_Page.class).setup().get();
         assertTrue(page.progressDialog.isShowing());
@@ -131,6 +155,7 @@ public class BackgroundLocationTest extends AppTestBase {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         ShadowLooper.idleMainLooper();
     }

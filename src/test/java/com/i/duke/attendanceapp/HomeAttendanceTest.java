@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,6 +76,11 @@ public class HomeAttendanceTest extends AppTestBase {
         return (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Points the app's requests at another base URL, as the login screen stores it. */
+    private void base(String url) {
+        app.getSharedPreferences("AttendanceAPP", Context.MODE_PRIVATE).edit().putString("CLIENT_IP_BASEURL", url).commit();
+    }
+
     private ActivityController<MainActivity> main(String mobile) {
         return Robolectric.buildActivity(MainActivity.class, login(mobile)).setup();
     }
@@ -92,6 +99,12 @@ public class HomeAttendanceTest extends AppTestBase {
                     || text.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))) return (AlertDialog) d;
         }
         return null;
+    }
+
+    /** Whether a "Loading..." spinner of this screen is still up. */
+    private static boolean loading(Activity a) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == a);
     }
 
     private static MaterialShowcaseView hint(Activity a) {
@@ -184,6 +197,7 @@ public class HomeAttendanceTest extends AppTestBase {
         online(true);
         reopened.pause().resume();
         waitUntil(() -> ShadowToast.showedToast("Your offline check in status is save to server."));
+        waitUntil(() -> !loading(reopened.get()));
         assertEquals("", pref("InTime_in"));
         assertEquals("A-Absent", todayOnServer(USER).getString("Status"));
         MainActivity restarted = startNext(MainActivity.class);
@@ -267,8 +281,12 @@ public class HomeAttendanceTest extends AppTestBase {
         post("API_AttendanceInOut", "MobileNo", USER, "InTime", today("yyyy-MM-dd") + " 09:15:00", "Status", "P-Present");
         ActivityController<MainActivity> c = main(USER);
         waitUntil(() -> text(c.get(), R.id.checkTime).startsWith("your in time is : "));
-        home(c.get()).onLocationChanged(fix());
         online(false);
+        c.get().findViewById(R.id.checkOutButton).performClick();
+        confirmCheckOut();
+        assertTrue(dialogWith("Could Not Find Locations, Please Try Again !") != null);
+        assertEquals("", pref("OutTime_out"));
+        home(c.get()).onLocationChanged(fix());
         c.get().findViewById(R.id.checkOutButton).performClick();
         confirmCheckOut();
         assertTrue(pref("OutTime_out").startsWith(today("yyyy-MM-dd")));
@@ -281,6 +299,27 @@ public class HomeAttendanceTest extends AppTestBase {
         waitUntil(() -> ShadowToast.showedToast("Your offline check out status is save to server."));
         assertEquals("", pref("OutTime_out"));
         assertFalse(todayOnServer(USER).getString("OutTime").isEmpty());
+    }
+
+    @Test
+    public void spinnersCloseWhenTheServerAnswersWithAnErrorCode() throws Exception {
+        post("API_AttendanceInOut", "MobileNo", USER, "InTime", today("yyyy-MM-dd") + " 09:15:00", "Status", "P-Present");
+        Intent intent = login(USER);
+        String base = pref("CLIENT_IP_BASEURL");
+        String moved = "http://" + serverAddress() + "/moved/"; // the server answers 404 under this path
+        base(moved);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitUntil(() -> !loading(c.get())); // history and status answered 404
+
+        base(base);
+        c.pause().resume();
+        waitUntil(() -> text(c.get(), R.id.checkTime).startsWith("your in time is : ") && !loading(c.get()));
+        base(moved);
+        home(c.get()).onLocationChanged(fix());
+        c.get().findViewById(R.id.checkOutButton).performClick();
+        confirmCheckOut();
+        waitUntil(() -> !loading(c.get()));
+        assertEquals("", todayOnServer(USER).getString("OutTime"));
     }
 
     @Test
