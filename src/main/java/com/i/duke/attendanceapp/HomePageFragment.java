@@ -229,7 +229,7 @@ public class HomePageFragment extends Fragment implements
 
         clientIP = sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");
         sharedpreference.initPref();
-        client = sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");
+        client = sharedpreference.LoadStringPref("", "");
         Log.d("tag", "Home Client IP -> " + client);
         statusClick = sharedpreference.LoadStringPref("STATUS", "");
         Log.d("tag", "OnCreate StatusClick -> " + statusClick);
