@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.google.firebase.FirebaseApp;
 import com.i.duke.attendanceapp.stubserver.AttendanceServer;
 import com.i.duke.attendanceapp.util.ApiClient;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +73,19 @@ public abstract class AppTestBase {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the date field (which opens the picker) and answers as the picker does: onDateSet with the dialog shown. */
+    protected static void pickDate(Activity screen, int field, Calendar day) {
+        screen.findViewById(field).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        DatePickerDialog dpd = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        ((DatePickerDialog.OnDateSetListener) screen).onDateSet(dpd, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dpd.dismiss();
+    }
+
+    protected static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     /** Types the mobile number and this server's address on the login screen and taps login. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.navigation.NavigationView;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -247,15 +246,6 @@ public class DailyTourDetailsTest extends AppTestBase {
         return form;
     }
 
-    /** Taps the field (which opens the picker) and answers as the picker does. */
-    private static void pickDate(Activity screen, int field, Calendar date) {
-        screen.findViewById(field).performClick();
-        screen.getFragmentManager().executePendingTransactions();
-        DatePickerDialog dpd = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        ((DatePickerDialog.OnDateSetListener) screen).onDateSet(dpd, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        dpd.dismiss();
-    }
-
     private static void pickTime(Dailyworkdetails form, int field, String hhmm) {
         form.findViewById(field).performClick();
         form.getFragmentManager().executePendingTransactions();
@@ -293,10 +283,6 @@ public class DailyTourDetailsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     private static String text(Activity screen, int id) {

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.i.duke.attendanceapp.fragments.ErrorMesageFragment;
 import com.i.duke.attendanceapp.util.ApiClient;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
@@ -65,15 +64,6 @@ public class TourVoucherTest extends AppTestBase {
         TourExpence form = startNext(TourExpence.class);
         waitUntil(() -> !form.travalingbyList.isEmpty() && !form.extraexpensedetailsList.isEmpty());
         return form;
-    }
-
-    /** Taps the date field and answers as the picker does: onDateSet with the dialog shown. */
-    private static void pickDate(Activity a, int field, Calendar day) {
-        a.findViewById(field).performClick();
-        a.getFragmentManager().executePendingTransactions();
-        DatePickerDialog dpd = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        ((DatePickerDialog.OnDateSetListener) a).onDateSet(dpd, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dpd.dismiss();
     }
 
     private static void pickTime(TourExpence form, int field, int hour, int minute) {
@@ -245,10 +235,6 @@ public class TourVoucherTest extends AppTestBase {
         ShadowToast.reset();
         form.findViewById(R.id.btn_submit).performClick();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity a, int field, String value) {
-        ((EditText) a.findViewById(field)).setText(value);
     }
 
     @Test
