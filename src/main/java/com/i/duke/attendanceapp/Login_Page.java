@@ -1022,7 +1022,7 @@ public class Login_Page extends AppCompatActivity
 
                     if (response.code() == 200) {
                         LatestVersion =
-                                ((AppVersionApiResponseObj) response.body().getResult().get(0)).getFacetText();
+                                response.body().getResult().get(0).getFacetText();
                         PackageInfo pInfo = null;
                         try {
                             try {
