@@ -527,7 +527,7 @@ public class Login_Page extends AppCompatActivity
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
-                    if (Build.VERSION.SDK_INT >= 29) { // Android 10 version
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10 version
                         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                         try {
 
@@ -839,7 +839,7 @@ public class Login_Page extends AppCompatActivity
                 if (telephony != null) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (Build.VERSION.SDK_INT >= 29) { // Android 10 version
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10 version
                                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
                                 try {

@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             // From API 29 onward, non-resettable identifiers such as getDeviceId are restricted
             // for normal apps, so ANDROID_ID is sent instead.
-            if(Build.VERSION.SDK_INT>=29) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
                 imeiNumber = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 Log.d("tag", "unique device id is : " + imeiNumber);
             } else
