@@ -88,8 +88,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
         //Fetch Status API
         getStatusAPI();
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, int i) {
