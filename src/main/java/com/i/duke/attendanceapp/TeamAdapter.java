@@ -57,16 +57,16 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView textViewName;
-        public TextView textViewVersion;
+        public TextView textViewEmpId;
+        public TextView textViewEmpName;
         public EditText textStatus;
         public EditText place;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.textViewName = (TextView) itemView.findViewById(R.id.empId);
-            this.textViewVersion = (TextView) itemView.findViewById(R.id.EmpName);
+            this.textViewEmpId = (TextView) itemView.findViewById(R.id.empId);
+            this.textViewEmpName = (TextView) itemView.findViewById(R.id.EmpName);
             this.textStatus = (EditText) itemView.findViewById(R.id.teamStatusSpinner);
             this.place = (EditText)itemView.findViewById(R.id.placetask);
 
@@ -95,8 +95,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
 
         try {
             JSONObject jsonObject = dataSet.getJSONObject(i);
-            holder.textViewName.setText(jsonObject.getString("MobileNo"));
-            holder.textViewVersion.setText(jsonObject.getString("UsersName"));
+            holder.textViewEmpId.setText(jsonObject.getString("MobileNo"));
+            holder.textViewEmpName.setText(jsonObject.getString("UsersName"));
             holder.textStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow, 0);
             holder.textStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
