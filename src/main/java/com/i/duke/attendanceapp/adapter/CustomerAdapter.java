@@ -43,16 +43,16 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
     JSONObject jsonObject = null;
     private boolean isVisible = false;
     List<ViewPortFolioObject> list = new ArrayList<>();
-    List<ViewPortFolioObject> list1 = new ArrayList<>();
+    List<ViewPortFolioObject> fullList = new ArrayList<>();
 
     /**
-     * list and list1 start as the same object. Filtering only reassigns list, so list1 keeps every
+     * list and fullList start as the same object. Filtering only reassigns list, so fullList keeps every
      * row and an empty query restores them all.
      */
     public CustomerAdapter(Context context, List<ViewPortFolioObject> list) {
         this.context = context;
         this.list = list;
-        this.list1 = list;
+        this.fullList = list;
     }
 
     @NonNull
@@ -151,10 +151,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
                 // The result goes to publishResults; list itself is swapped there, on the UI thread.
                 List<ViewPortFolioObject> result;
                 if (charString.isEmpty()) {
-                    result = list1;
+                    result = fullList;
                 } else {
                     ArrayList<ViewPortFolioObject> filteredList = new ArrayList<>();
-                    for (ViewPortFolioObject viewPortFolioObject : list1) {
+                    for (ViewPortFolioObject viewPortFolioObject : fullList) {
                         // Matches when the lowercased company name contains the lowercased query.
                         if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(viewPortFolioObject);

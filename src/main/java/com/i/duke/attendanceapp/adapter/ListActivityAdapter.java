@@ -31,13 +31,13 @@ import org.json.JSONObject;
 public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapter.MyActivityHolder> implements Filterable {
     Context context;
     List<ViewPortFolioObject> list = new ArrayList<>();
-    List<ViewPortFolioObject> list1 = new ArrayList<>();
+    List<ViewPortFolioObject> fullList = new ArrayList<>();
     JSONObject jsonObject = null;
 
     public ListActivityAdapter(Context context, List<ViewPortFolioObject> list) {
         this.context = context;
         this.list = list;
-        this.list1 = list;
+        this.fullList = list;
     }
 
     @NonNull
@@ -103,10 +103,10 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
                 // The result goes to publishResults; list itself is swapped there, on the UI thread.
                 List<ViewPortFolioObject> result;
                 if (charString.isEmpty()) {
-                    result = list1;
+                    result = fullList;
                 } else {
                     ArrayList<ViewPortFolioObject> filteredList = new ArrayList<>();
-                    for (ViewPortFolioObject viewPortFolioObject : list1) {
+                    for (ViewPortFolioObject viewPortFolioObject : fullList) {
                         // Matches when the lowercased company name contains the lowercased query.
                         if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(viewPortFolioObject);
