@@ -56,7 +56,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         // answers still on their way belong to this test: they arrive before the server goes
-        waitUntil(() -> ApiClient.okHttpClient1.dispatcher().runningCallsCount() + ApiClient.okHttpClient1.dispatcher().queuedCallsCount() == 0);
+        waitUntil(() -> ApiClient.okHttpClient.dispatcher().runningCallsCount() + ApiClient.okHttpClient.dispatcher().queuedCallsCount() == 0);
         server.stop();
     }
 

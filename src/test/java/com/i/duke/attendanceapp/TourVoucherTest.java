@@ -154,7 +154,7 @@ public class TourVoucherTest extends AppTestBase {
         pickDate(list, R.id.fromdate, daysAgo(5));
         pickDate(list, R.id.todate, daysAgo(1));
         waitUntil(() -> list.findViewById(R.id.tourvoucherRV).getVisibility() == View.VISIBLE);
-        waitUntil(() -> ApiClient.okHttpClient1.dispatcher().runningCallsCount() == 0); // both picks reloaded
+        waitUntil(() -> ApiClient.okHttpClient.dispatcher().runningCallsCount() == 0); // both picks reloaded
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.tourvoucherRV)).getAdapter().getItemCount());
         View row = row(list, 0);
         assertEquals(text(daysAgo(3)), text(row, R.id.travelfromdate));

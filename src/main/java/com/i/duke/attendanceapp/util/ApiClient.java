@@ -31,7 +31,7 @@ public class ApiClient {
       * getClientwithURL raises it: to BODY only while the "OkHttp" tag is loggable at DEBUG (a
       * developer's device), else to BASIC, so bodies with credentials and tokens stay out of the log.
       */
-     public static OkHttpClient okHttpClient1 = new OkHttpClient().newBuilder()
+     public static OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
 
             .connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
 
@@ -54,7 +54,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient1)
+                .client(okHttpClient)
                 .build();
         return retrofit;
 
@@ -66,7 +66,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient1)
+                .client(okHttpClient)
                 .build();
         return retrofit;
 
@@ -80,7 +80,7 @@ public class ApiClient {
             stringRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .client(okHttpClient1)
+                    .client(okHttpClient)
                     .build();
         }
 
