@@ -38,7 +38,7 @@ public interface FileUploadService {
 
     @Multipart
     @POST(AppConfig.API_Userdetails)
-    Call<ResponseBody> getUserdetails(@PartMap Map<String, RequestBody> param, @Part MultipartBody.Part photo1);
+    Call<ResponseBody> getUserdetails(@PartMap Map<String, RequestBody> param, @Part MultipartBody.Part photo);
 
     @GET(AppConfig.API_District)
     Call<ResponseBody> getDistrict();
@@ -87,14 +87,14 @@ public interface FileUploadService {
      */
     @Multipart
     @POST(AppConfig.API_TextLists)
-    Call<GetStatusApiResponse> apiTextlist(@PartMap Map<String, RequestBody> param, @Part MultipartBody.Part photo1);
+    Call<GetStatusApiResponse> apiTextlist(@PartMap Map<String, RequestBody> param, @Part MultipartBody.Part photo);
 
     /**
      * Returns the raw body, so the caller handles the text itself, whatever its shape.
      */
     @Multipart
     @POST(AppConfig.API_TextLists)
-    Call<ResponseBody> apiTextlistoffline(@PartMap Map<String, RequestBody> param, @Part MultipartBody.Part photo1);
+    Call<ResponseBody> apiTextlistoffline(@PartMap Map<String, RequestBody> param, @Part MultipartBody.Part photo);
 
     @Multipart
     @POST(AppConfig.API_INSERT_TOUR_DETAILS)
