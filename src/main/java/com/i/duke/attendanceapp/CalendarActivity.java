@@ -377,7 +377,7 @@ public class CalendarActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiInterface apiInterface = ApiClient.getClientwithURL((URL)).create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getClientwithURL(URL).create(ApiInterface.class);
 
             // Sent as multipart text parts keyed by the names the server reads.
             HashMap<String, RequestBody> map = new HashMap<>();
@@ -532,7 +532,7 @@ public class CalendarActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ApiInterface apiInterface = ApiClient.getClientwithURL((URL)).create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClientwithURL(URL).create(ApiInterface.class);
         HashMap<String, RequestBody> map = new HashMap<>();
         map.put("Date", NetworkUtils.createPartFromString(date));
         map.put("MobileNo", NetworkUtils.createPartFromString(prefsManger.getMobile()));
