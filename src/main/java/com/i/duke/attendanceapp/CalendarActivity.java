@@ -176,7 +176,7 @@ public class CalendarActivity extends AppCompatActivity {
                 @SuppressLint("SimpleDateFormat") DateFormat sdf = new SimpleDateFormat("MMM yyyy");
                 Date resultdate = new Date(cal.getTimeInMillis());
                 String StringMonthYr = sdf.format(resultdate);
-                lblMonthName.setText(String.valueOf(StringMonthYr));
+                lblMonthName.setText(StringMonthYr);
 
                 initWsToGetPJC(StringMonthYr);
 
@@ -335,7 +335,7 @@ public class CalendarActivity extends AppCompatActivity {
 
             DateFormat sdf = new SimpleDateFormat("MMM yyyy");
             String StringMonthYr = sdf.format(cal.getTime());
-            lblMonthName.setText(String.valueOf(StringMonthYr));
+            lblMonthName.setText(StringMonthYr);
 
             initWsToGetPJC(StringMonthYr);
         }
@@ -354,7 +354,7 @@ public class CalendarActivity extends AppCompatActivity {
 
             DateFormat sdf = new SimpleDateFormat("MMM yyyy");
             String StringMonthYr = sdf.format(cal.getTime());
-            lblMonthName.setText(String.valueOf(StringMonthYr));
+            lblMonthName.setText(StringMonthYr);
 
             initWsToGetPJC(StringMonthYr);
         }
