@@ -677,9 +677,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
         // "d" prints the day without padding, matching the Integer.parseInt on the caller's side.
         SimpleDateFormat outputFormat = new SimpleDateFormat("d");
-        String output = outputFormat.format(d);
-
-        return output;
+        return outputFormat.format(d);
     }
 
     /**
