@@ -401,8 +401,8 @@ public class CalendarActivity extends AppCompatActivity {
 
                         try {
                             // string() consumes the body, so it is read exactly once.
-                            String jsonData1 = response.body().string();
-                            JSONObject jsonResponse = new JSONObject(jsonData1);
+                            String jsonData = response.body().string();
+                            JSONObject jsonResponse = new JSONObject(jsonData);
 
                             String status = jsonResponse.getString("status");
 
@@ -413,12 +413,12 @@ public class CalendarActivity extends AppCompatActivity {
 
                                     JSONArray jobjArr = jsonResponse.getJSONArray("result");
                                     for (int i = 0; i < jobjArr.length(); i++) {
-                                        JSONObject memberObj2 = jobjArr.getJSONObject(i);
+                                        JSONObject memberObj = jobjArr.getJSONObject(i);
 
-                                        String pjcid = memberObj2.getString("PJCId");
-                                        String date = memberObj2.getString("Dt");
-                                        String notes = memberObj2.getString("Notes");
-                                        String place = memberObj2.getString("Place");
+                                        String pjcid = memberObj.getString("PJCId");
+                                        String date = memberObj.getString("Dt");
+                                        String notes = memberObj.getString("Notes");
+                                        String place = memberObj.getString("Place");
 
 
                                         // Only the day of month is kept. Month and year of Dt are
@@ -551,8 +551,8 @@ public class CalendarActivity extends AppCompatActivity {
                 if (response.body() != null) {
 
                     try {
-                        String jsonData1 = response.body().string();
-                        JSONObject jsonResponse = new JSONObject(jsonData1);
+                        String jsonData = response.body().string();
+                        JSONObject jsonResponse = new JSONObject(jsonData);
 
                         String status = jsonResponse.getString("status");
 
@@ -562,10 +562,10 @@ public class CalendarActivity extends AppCompatActivity {
 
                                 JSONArray jobjArr = jsonResponse.getJSONArray("result");
                                 for (int i = 0; i < jobjArr.length(); i++) {
-                                    JSONObject memberObj2 = jobjArr.getJSONObject(i);
+                                    JSONObject memberObj = jobjArr.getJSONObject(i);
 
-                                    String notes = memberObj2.getString("Notes");
-                                    String place = memberObj2.getString("Place");
+                                    String notes = memberObj.getString("Notes");
+                                    String place = memberObj.getString("Place");
 
                                     // The server sends these as literal text "u0027" and "u0026",
                                     // with no backslash. They are restored to the apostrophe and
