@@ -267,13 +267,13 @@ public class CalendarActivity extends AppCompatActivity {
                         ((TextView) v.findViewById(R.id.lblEvent)).setText(list.get(i).getEventName());
 
                         mMonthView.addViewToDayInCurrentMonth(Integer.parseInt(list.get(i).getDate()), v);
-                    } catch (Exception v) {
-                        Log.d("TAG", "inputTestData: " + v.getLocalizedMessage());
+                    } catch (Exception e) {
+                        Log.d("TAG", "inputTestData: " + e.getLocalizedMessage());
                     }
                 }
 
-            } catch (Exception v) {
-                Log.d("TAG", "inputTestData: " + v.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.d("TAG", "inputTestData: " + e.getLocalizedMessage());
             }
         }
     }
@@ -291,13 +291,13 @@ public class CalendarActivity extends AppCompatActivity {
                         ((TextView) v.findViewById(R.id.lblEvent)).setText(list.get(i).getEventName());
 
                         mMonthView.addViewToDayInCurrentMonth(Integer.parseInt(list.get(i).getDate()), v);
-                    } catch (Exception v) {
-                        Log.d("TAG", "inputTestData: " + v.getLocalizedMessage());
+                    } catch (Exception e) {
+                        Log.d("TAG", "inputTestData: " + e.getLocalizedMessage());
                     }
                 }
 
-            } catch (Exception v) {
-                Log.d("TAG", "inputTestData: " + v.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.d("TAG", "inputTestData: " + e.getLocalizedMessage());
             }
         }
     }
@@ -445,13 +445,13 @@ public class CalendarActivity extends AppCompatActivity {
                                                     ((TextView) v.findViewById(R.id.lblEvent)).setText(list.get(i).getEventName());
 
                                                     mMonthView.addViewToDayInCurrentMonth(Integer.parseInt(list.get(i).getDate()), v);
-                                                } catch (Exception v) {
-                                                    Log.d("TAG", "inputTestData: " + v.getLocalizedMessage());
+                                                } catch (Exception e) {
+                                                    Log.d("TAG", "inputTestData: " + e.getLocalizedMessage());
                                                 }
                                             }
 
-                                        } catch (Exception v) {
-                                            Log.d("TAG", "inputTestData: " + v.getLocalizedMessage());
+                                        } catch (Exception e) {
+                                            Log.d("TAG", "inputTestData: " + e.getLocalizedMessage());
                                         }
                                     }
 
