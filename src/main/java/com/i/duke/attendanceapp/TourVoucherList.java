@@ -235,7 +235,7 @@ public class TourVoucherList extends AppCompatActivity implements DatePickerDial
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);  // Start intent with action as view
                                                 // The viewer is therefore not kept in the back stack
                                                 // once the user leaves it.
-                                                intent.setFlags(1073741824);// FLAG_ACTIVITY_NO_HISTORY
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                                 context.startActivity(intent); // Start activity
                                             } catch (Exception e) {
                                                 e.printStackTrace();
