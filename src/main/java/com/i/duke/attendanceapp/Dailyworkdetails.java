@@ -369,8 +369,8 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
         try {
             String errorTitle = getResources().getString(R.string.error_message);
             String errorMsg = getResources().getString(R.string.pjc_enrty);
-            ErrorMesageFragment errorMesageFragment = new ErrorMesageFragment(errorTitle, errorMsg, class_name -> {
-                if (class_name.equals("YES")) {
+            ErrorMesageFragment errorMesageFragment = new ErrorMesageFragment(errorTitle, errorMsg, answerChoice -> {
+                if (answerChoice.equals("YES")) {
                     startActivity(new Intent( Dailyworkdetails.this,CreateEventActivity.class));
                 } else {
                     Date.setText("");
@@ -946,7 +946,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
     /**
      * Dealer names come back without ids, so items carry "" and only the name is submitted.
      */
-    private void getDealerName(String partytypeID) {
+    private void getDealerName(String dealerType) {
         try {
             dealerNamelist.clear();
             final ProgressDialog progressDialog = new ProgressDialog(Dailyworkdetails.this);
@@ -955,7 +955,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
 
             FileUploadService service = ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL")).create(FileUploadService.class);
             Map<String, RequestBody> map = new HashMap<>();
-            map.put("DealerType", NetworkUtils.createPartFromString(partytypeID));
+            map.put("DealerType", NetworkUtils.createPartFromString(dealerType));
             map.put("EmpId", NetworkUtils.createPartFromString(empId));
 
             Call<ResponseBody> call = service.getDealerNames(map);
@@ -1139,8 +1139,8 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
             // Called after Date has been set, so the reformatted "dd-MMM-yyyy" value is sent.
             map.put("Date", NetworkUtils.createPartFromString(Date.getText().toString().trim()));
             map.put("Type", NetworkUtils.createPartFromString("CHECK_PJC"));
-            Call<ResponseBody> call2 = service.checkPJCandDTD(map);
-            call2.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = service.checkPJCandDTD(map);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
