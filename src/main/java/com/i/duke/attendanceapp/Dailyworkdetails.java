@@ -219,8 +219,8 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                 }
             });
             imgAddCity.setOnClickListener(v -> {
-                View viewDia = LayoutInflater.from(com.i.duke.attendanceapp.Dailyworkdetails.this).inflate(R.layout.dialod_add_city, null);
-                AlertDialog.Builder builder = new AlertDialog.Builder(com.i.duke.attendanceapp.Dailyworkdetails.this);
+                View viewDia = LayoutInflater.from(Dailyworkdetails.this).inflate(R.layout.dialod_add_city, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Dailyworkdetails.this);
                 builder.setCancelable(true);
                 builder.setView(viewDia);
                 TextView lblSubmitCity = (TextView) viewDia.findViewById(R.id.lblSubmitCity);
@@ -538,7 +538,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
         try {
             // The keyboard is hidden first so it does not cover the search dialog.
             hideKeybord();
-            SimpleSearchDialogCompat searchDilog = new SimpleSearchDialogCompat(com.i.duke.attendanceapp.Dailyworkdetails.this, dialogTitel, "Search For " + dialogTitel + "...", null, arrayList,
+            SimpleSearchDialogCompat searchDilog = new SimpleSearchDialogCompat(Dailyworkdetails.this, dialogTitel, "Search For " + dialogTitel + "...", null, arrayList,
 
                     new SearchResultListener<SampleSearchModel>() {
                         @Override
@@ -748,45 +748,45 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
         if (Date.getText().toString().trim().isEmpty()) {
             Date.setError("Please select date.");
             Date.requestFocus();
-            CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please select date.");
+            CommonUses.showToast(Dailyworkdetails.this, "Please select date.");
             return false;
         } else if (StartTime.getText().toString().trim().isEmpty()) {
             StartTime.setError("Please select start-time.");
             StartTime.requestFocus();
-            CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please select start-time.");
+            CommonUses.showToast(Dailyworkdetails.this, "Please select start-time.");
             return false;
         } else if (CloseTime.getText().toString().trim().isEmpty()) {
             CloseTime.setError("Please select end-time.");
             CloseTime.requestFocus();
-            CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please select end-time.");
+            CommonUses.showToast(Dailyworkdetails.this, "Please select end-time.");
             return false;
         } else if (FromPlace.getText().toString().trim().isEmpty()) {
             FromPlace.setError("Please enter from place.");
             FromPlace.requestFocus();
-            CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please enter from place.");
+            CommonUses.showToast(Dailyworkdetails.this, "Please enter from place.");
             return false;
         } else if (ToPlace.getText().toString().trim().isEmpty()) {
             ToPlace.setError("Please enter to place.");
             ToPlace.requestFocus();
-            CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please enter to place.");
+            CommonUses.showToast(Dailyworkdetails.this, "Please enter to place.");
             return false;
         } else if (Dealercategory.getText().toString().trim().isEmpty()) {
             Dealercategory.setError("Please select dealer category.");
             Dealercategory.requestFocus();
-            CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please select dealer category.");
+            CommonUses.showToast(Dailyworkdetails.this, "Please select dealer category.");
             return false;
         }else if (selectedDealerCategoryName.equals("Company Dealer")||selectedDealerCategoryName.equals("Distributor")) {
             if (DealerNameDW.getText().toString().trim().isEmpty()) {
                 DealerNameDW.setError("Please select dealer name.");
                 DealerNameDW.requestFocus();
-                CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please select dealer name.");
+                CommonUses.showToast(Dailyworkdetails.this, "Please select dealer name.");
                 return false;
             }
         }else {
             if (DealerName.getText().toString().trim().isEmpty()) {
                 DealerName.setError("Please select dealer name.");
                 DealerName.requestFocus();
-                CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please select dealer name.");
+                CommonUses.showToast(Dailyworkdetails.this, "Please select dealer name.");
                 return false;
             }
         }
@@ -796,7 +796,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
         if (District.getText().toString().trim().isEmpty()) {
             District.setError("Please select district.");
             District.requestFocus();
-            CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Please select district.");
+            CommonUses.showToast(Dailyworkdetails.this, "Please select district.");
             return false;
         }
         else if (!StartTime.getText().toString().trim().equalsIgnoreCase(CloseTime.getText().toString().trim())){
@@ -804,7 +804,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                 if (!flag) {
                     CloseTime.setError("Close time should be greater than start time");
                     CloseTime.requestFocus();
-                    CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Close time should be greater than start time");
+                    CommonUses.showToast(Dailyworkdetails.this, "Close time should be greater than start time");
                     return false;
                 } else {
                     // Both dates go through the same "dd-MMM-yyyy" pattern, which drops the time
@@ -837,7 +837,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                             if (!flag) {
                                 CloseTime.setError("Close time should not be greater than Current time");
                                 CloseTime.requestFocus();
-                                CommonUses.showToast(com.i.duke.attendanceapp.Dailyworkdetails.this, "Close time should not be greater than Current time");
+                                CommonUses.showToast(Dailyworkdetails.this, "Close time should not be greater than Current time");
                                 return false;
                             }
                         }
@@ -1128,7 +1128,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
      */
     public void Check_PJCEntrys() {
         try {
-            final ProgressDialog dialog = new ProgressDialog(com.i.duke.attendanceapp.Dailyworkdetails.this);
+            final ProgressDialog dialog = new ProgressDialog(Dailyworkdetails.this);
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
             dialog.setTitle("Check PJC entries...");
@@ -1147,7 +1147,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                         // A non-200 HTTP code only shows a toast; the picked date is kept.
                         if (response.code() != 200) {
                             dialog.dismiss();
-                            Toast.makeText(com.i.duke.attendanceapp.Dailyworkdetails.this, "Server is not in connection Please Try Again Latter.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Dailyworkdetails.this, "Server is not in connection Please Try Again Latter.", Toast.LENGTH_SHORT).show();
                         } else {
                             String s = null;
                             try {
@@ -1187,7 +1187,7 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     dialog.dismiss();
-                    Toast.makeText(com.i.duke.attendanceapp.Dailyworkdetails.this, "Server is not in connection Please Try Again Latter.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Dailyworkdetails.this, "Server is not in connection Please Try Again Latter.", Toast.LENGTH_SHORT).show();
 
                 }
             });
