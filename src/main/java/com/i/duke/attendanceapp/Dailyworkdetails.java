@@ -226,7 +226,6 @@ public class Dailyworkdetails extends AppCompatActivity implements DatePickerDia
                 TextView lblSubmitCity = (TextView) viewDia.findViewById(R.id.lblSubmitCity);
                 EditText txtAddCity = (EditText) viewDia.findViewById(R.id.txtAddCity);
                 txtAddCity.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-                txtAddCity.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 AlertDialog alertDialog = builder.create();
                 lblSubmitCity.setOnClickListener(v1 -> {
                     if (!TextUtils.isEmpty(txtAddCity.getText().toString().trim()) && !txtAddCity.getText().toString().trim().equalsIgnoreCase("null") && !txtAddCity.getText().toString().trim().equalsIgnoreCase("") && !txtAddCity.getText().toString().trim().isEmpty()) {
