@@ -569,8 +569,7 @@ public class TourExpence extends AppCompatActivity  implements DatePickerDialog.
             // This part is sent as "true" or "false". It stays false unless Yes is tapped.
             map.put("NightHault",NetworkUtils.createPartFromString(String.valueOf(isNightHold)));
             map.put("TravellingBy",NetworkUtils.createPartFromString(Travalingby.getText().toString().trim()));
-            // Amounts go as typed and untrimmed of meaning, so an empty field is sent as an empty
-            // string, not as zero.
+            // Amounts go as typed, so an empty field is sent as an empty string, not as zero.
             map.put("FareAmt",NetworkUtils.createPartFromString(Fareamount.getText().toString().trim()));
             map.put("AutoCharges",NetworkUtils.createPartFromString(Autocharge.getText().toString().trim()));
             map.put("AutoChargesDetail",NetworkUtils.createPartFromString(Autochargedetails.getText().toString().trim()));
