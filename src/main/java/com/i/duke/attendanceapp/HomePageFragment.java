@@ -1547,10 +1547,9 @@ public class HomePageFragment extends Fragment implements
                 e.printStackTrace();
             }
 
-            // 3 is the value of Settings.Secure.LOCATION_MODE_HIGH_ACCURACY. Any other mode shows
-            // the prompt. If the setting cannot be read, locationMode stays 0 and the prompt is
-            // shown as well.
-            if (locationMode != 3) {
+            // Any mode other than high accuracy shows the prompt. If the setting cannot be read,
+            // locationMode stays 0 and the prompt is shown as well.
+            if (locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                 Toast.makeText(context, "Please set location mode to 'High Accuracy' mode.", Toast.LENGTH_SHORT).show();
                 showSettingsAlert();
             } else {
@@ -2393,7 +2392,7 @@ public class HomePageFragment extends Fragment implements
                     AlarmManager alarmManager =
                             (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent i = new Intent(context, AlarmReceiver.class);
-                    i.setAction("android.intent.action.MAIN");
+                    i.setAction(Intent.ACTION_MAIN);
                     PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -2405,7 +2404,7 @@ public class HomePageFragment extends Fragment implements
                     // 1200000 ms and leaves the alarm alone.
                     alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
                             SystemClock.elapsedRealtime() +
-                                    FIFTEEN_SEC_MILLIS, 1800000, pi);
+                                    FIFTEEN_SEC_MILLIS, AlarmManager.INTERVAL_HALF_HOUR, pi);
 
                     Log.d("tag", ("alaram start again..."));
                 } catch (Exception w) {
@@ -2423,7 +2422,7 @@ public class HomePageFragment extends Fragment implements
             // setView(int) on the platform AlertDialog.Builder exists only from API 21. Below that
             // nothing is shown and ALEART_DIALOG_BOOLEAN is never set, so onCreateView asks again
             // every time.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 AlertDialog alertDialog2 = dialogBuilder.setView(R.layout.aleart_dialog).setCancelable(false)
                         .setPositiveButton(Html.fromHtml("<font color='#F44336'>Ok</font>"), new DialogInterface.OnClickListener() {
