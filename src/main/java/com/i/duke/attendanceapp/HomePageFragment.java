@@ -236,7 +236,6 @@ public class HomePageFragment extends Fragment implements
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Calendar localCalendar = Calendar.getInstance();
         System.out.println("Current time =&gt; " + localCalendar.getTime());
-        SimpleDateFormat simpleDateformat = new SimpleDateFormat("dd-MMM-yyyy");
         GpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // dialog is built from this builder and is the instance showSettingsAlert inspects with
         // isShowing(); showSettingsAlert replaces it with each prompt it shows. showSettingsAlert
@@ -783,7 +782,6 @@ public class HomePageFragment extends Fragment implements
                     if (response.code() == 200) {
                         try {
                             progress.cancel();
-                            SimpleDateFormat sdffff = new SimpleDateFormat("dd-MM-yyyy");
                             String st = response.body().string();
                             JSONObject jsonObject = new JSONObject(st);
                             if (jsonObject.getString("status").equalsIgnoreCase("200")) {
@@ -2375,9 +2373,8 @@ public class HomePageFragment extends Fragment implements
             System.out.println("startDate : " + startDate);
             System.out.println("endDate : " + endDate);
             System.out.println("different : " + different);
-            long diffincurrentandlastlogin = different;
             // restart the repeating alarm when the last log is older than 35 minutes
-            if (diffincurrentandlastlogin > 2100000) {
+            if (different > 2100000) {
                 try {
                     Intent i = new Intent(context, AlarmReceiver.class);
                     i.setAction(Intent.ACTION_MAIN);
@@ -2424,7 +2421,7 @@ public class HomePageFragment extends Fragment implements
             // every time.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                AlertDialog alertDialog2 = dialogBuilder.setView(R.layout.aleart_dialog).setCancelable(false)
+                dialogBuilder.setView(R.layout.aleart_dialog).setCancelable(false)
                         .setPositiveButton(Html.fromHtml("<font color='#F44336'>Ok</font>"), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 String alertboolean = "Don't show.";
