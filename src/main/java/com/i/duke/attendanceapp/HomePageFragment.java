@@ -282,8 +282,8 @@ public class HomePageFragment extends Fragment implements
                 // InTime_in must be in yyyy-MM-dd HH:mm:ss form. getConvertedDate2 reduces it to
                 // dd-MM-yyyy so it can be compared with today's text. A value in any other form
                 // makes getConvertedDate2 throw from this call.
-                String statuspage = sharedpreference.LoadStringPref("InTime_in", "InTime_in");
-                String inTimeDate = getConvertedDate2(statuspage);
+                String inTime = sharedpreference.LoadStringPref("InTime_in", "InTime_in");
+                String inTimeDate = getConvertedDate2(inTime);
                 String TODAY_DATE = "";
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                 Date todayyy = new Date();
@@ -787,19 +787,19 @@ public class HomePageFragment extends Fragment implements
                             if (jsonObject.getString("status").equalsIgnoreCase("200")) {
                                 resultArray = new JSONArray(jsonObject.optString("result"));
                                 for (int i = 0; i < resultArray.length(); i++) {
-                                    LayoutInflater inflater3 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                    View rowView1 = inflater3.inflate(R.layout.list_layout_attendance, null);
-                                    TextView date = (TextView) rowView1.findViewById(R.id.date);
-                                    TextView name = (TextView) rowView1.findViewById(R.id.name);
-                                    TextView status = (TextView) rowView1.findViewById(R.id.status);
-                                    TextView remarks = (TextView) rowView1.findViewById(R.id.remarks);
-                                    JSONObject jsonObject1 = resultArray.getJSONObject(i);
-                                    date.setText(jsonObject1.getString("InTime"));
+                                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                    View rowView = inflater.inflate(R.layout.list_layout_attendance, null);
+                                    TextView date = (TextView) rowView.findViewById(R.id.date);
+                                    TextView name = (TextView) rowView.findViewById(R.id.name);
+                                    TextView status = (TextView) rowView.findViewById(R.id.status);
+                                    TextView remarks = (TextView) rowView.findViewById(R.id.remarks);
+                                    JSONObject record = resultArray.getJSONObject(i);
+                                    date.setText(record.getString("InTime"));
                                     name.setText(user);
-                                    status.setText(jsonObject1.getString("Status"));
-                                    remarks.setText(jsonObject1.getString("OutTime"));
+                                    status.setText(record.getString("Status"));
+                                    remarks.setText(record.getString("OutTime"));
 
-                                    linearforrecord.addView(rowView1);
+                                    linearforrecord.addView(rowView);
 
                                 }
 
@@ -1095,9 +1095,9 @@ public class HomePageFragment extends Fragment implements
                                     }
                                     else {
 
-                                        String date5 = "";
+                                        String inTimeText = "";
                                         String InTme = deatails.optString("InTime");
-                                        SimpleDateFormat dateFormat3;
+                                        SimpleDateFormat inTimeFormat;
                                         // The server sends InTime in one of two shapes:
                                         // slash-separated, month first, with an AM/PM marker; or
                                         // dash-separated, day first, without one. Only the
@@ -1105,11 +1105,11 @@ public class HomePageFragment extends Fragment implements
                                         // tried with the dash pattern and then goes to the
                                         // date-only fallback.
                                         if (InTme.contains("/")) {
-                                            dateFormat3 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                                            inTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
                                         } else {
-                                            dateFormat3 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                            inTimeFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
                                         }
-                                        Date date6;
+                                        Date inDate;
                                         // If the full pattern fails, only the first 10 characters
                                         // are parsed. That length fits both date shapes exactly:
                                         // two digits, separator, two digits, separator, four
@@ -1118,17 +1118,17 @@ public class HomePageFragment extends Fragment implements
                                         // logs it, so the cards keep whatever state they had
                                         // before this response.
                                         try{
-                                            date6 = dateFormat3.parse(InTme);
+                                            inDate = inTimeFormat.parse(InTme);
                                         }catch (Exception e){
 
                                             // fall back to the date part only
                                             String date10 = InTme.substring(0, 10);
                                             if (date10.contains("/")) {
-                                                dateFormat3 = new SimpleDateFormat("MM/dd/yyyy");
+                                                inTimeFormat = new SimpleDateFormat("MM/dd/yyyy");
                                             } else {
-                                                dateFormat3 = new SimpleDateFormat("dd-MM-yyyy");
+                                                inTimeFormat = new SimpleDateFormat("dd-MM-yyyy");
                                             }
-                                            date6 = dateFormat3.parse(date10);
+                                            inDate = inTimeFormat.parse(date10);
 
                                         }
 
@@ -1137,7 +1137,7 @@ public class HomePageFragment extends Fragment implements
                                         // 09:05:00 PM becomes 09:05 PM. A date-only fallback shows
                                         // midnight as 12:00 AM, because hh is the 12-hour field.
                                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-                                        date5 = sdf.format(date6);
+                                        inTimeText = sdf.format(inDate);
 
                                         try {
                                             if (deatails.optString("InTime").isEmpty()) {
@@ -1199,7 +1199,7 @@ public class HomePageFragment extends Fragment implements
 
                                                         } else {
                                                             cheInStatus.setText("Thank you for Check in : 'Have a good day!'");
-                                                            checkTime.setText("your in time is : " + date5);
+                                                            checkTime.setText("your in time is : " + inTimeText);
 
                                                             checkInBold.setText("Check In");
                                                             cardcheckout.setVisibility(View.VISIBLE);
@@ -1230,7 +1230,7 @@ public class HomePageFragment extends Fragment implements
                                                         sharedpreference.ApplyPref();
                                                     } else {
                                                         cheInStatus.setText("Thank you for Check in : 'Have a good day!'");
-                                                        checkTime.setText("your in time is : " + date5);
+                                                        checkTime.setText("your in time is : " + inTimeText);
                                                         checkInBold.setText("Check In");
                                                         cardcheckout.setVisibility(View.VISIBLE);
                                                         checkOutButton.setVisibility(View.VISIBLE);
@@ -1246,34 +1246,34 @@ public class HomePageFragment extends Fragment implements
                                                 // InTime. Both cards are then shown as completed,
                                                 // with neither button clickable.
                                                 String routineout = deatails.optString("OutTime");
-                                                SimpleDateFormat dateFormat2;
+                                                SimpleDateFormat outTimeFormat;
                                                 if (routineout.contains("/")) {
-                                                    dateFormat2 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                                                    outTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
                                                 } else {
-                                                    dateFormat2 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                                    outTimeFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
                                                 }
 
-                                                Date date2;
+                                                Date outDate;
                                                 try{
-                                                    date2 = dateFormat2.parse(routineout);
+                                                    outDate = outTimeFormat.parse(routineout);
                                                 }catch (Exception e){
 
                                                     String date10 = routineout.substring(0, 10);
                                                     if (date10.contains("/")) {
-                                                        dateFormat2 = new SimpleDateFormat("MM/dd/yyyy");
+                                                        outTimeFormat = new SimpleDateFormat("MM/dd/yyyy");
                                                     } else {
-                                                        dateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+                                                        outTimeFormat = new SimpleDateFormat("dd-MM-yyyy");
                                                     }
-                                                    date2 = dateFormat2.parse(date10);
+                                                    outDate = outTimeFormat.parse(date10);
                                                 }
 
-                                                String date3 = "";
+                                                String outTimeText = "";
                                                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-                                                date3 = sdf2.format(date2);
+                                                outTimeText = sdf2.format(outDate);
 
 
                                                 cheInStatus.setText("Thank you for Check in : 'Have a good day!'");
-                                                checkTime.setText("your in time is : " + date5);
+                                                checkTime.setText("your in time is : " + inTimeText);
                                                 checkInBold.setText("Check In");
                                                 cardcheckout.setVisibility(View.VISIBLE);
                                                 checkOutButton.setVisibility(View.VISIBLE);
@@ -1281,7 +1281,7 @@ public class HomePageFragment extends Fragment implements
                                                 checkinButton.setClickable(false);
 
                                                 cheOutStatus.setText("Good bye.");
-                                                checkOutTime.setText("your out time is : " + date3);
+                                                checkOutTime.setText("your out time is : " + outTimeText);
                                                 checkOutButton.setClickable(false);
                                                 checkOutText.setText("Check Out");
 
@@ -1743,7 +1743,7 @@ public class HomePageFragment extends Fragment implements
 
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
 
                 if ((new ConnectionDetector(context)).isConnectingToInternet()) {
                     getAPIAPI_AttendanceOut();
@@ -1821,7 +1821,7 @@ public class HomePageFragment extends Fragment implements
         });
         mLaterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
 
                 ralertDialog.dismiss();
 
