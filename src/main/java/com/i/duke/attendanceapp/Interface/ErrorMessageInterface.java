@@ -1,8 +1,8 @@
 package com.i.duke.attendanceapp.Interface;
 
 /**
- * Hands a message string to isLogout; the implementer decides how to respond.
+ * Hands the dialog's answer, "YES" or "NO", to onAnswer; the implementer decides how to respond.
  */
 public interface ErrorMessageInterface {
-    void isLogout(String msg);
+    void onAnswer(String answer);
 }

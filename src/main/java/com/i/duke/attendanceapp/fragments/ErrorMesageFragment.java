@@ -45,15 +45,15 @@ public class ErrorMesageFragment extends BottomSheetDialogFragment {
         errorview.setText(Error);
         pagenameview.setText(pagename);
 
-        // Both buttons call dismiss() first and then pass "YES" or "NO" to isLogout. The callback
+        // Both buttons call dismiss() first and then pass "YES" or "NO" to onAnswer. The callback
         // therefore runs after dismissal was requested.
         lblYes.setOnClickListener(v -> {
                 dismiss();
-                errorMessageInterface.isLogout("YES");
+                errorMessageInterface.onAnswer("YES");
         });
         lblNo.setOnClickListener(v -> {
             dismiss();
-            errorMessageInterface.isLogout("NO");
+            errorMessageInterface.onAnswer("NO");
         });
 
     }
