@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 9: the journey plan (PJC) month calendar, a day's entries, and a new entry. */
+/** The journey plan (PJC) month calendar, a day's entries, and a new entry. */
 public class CalendarTest extends AppTestBase {
 
     private ActivityController<CalendarActivity> controller;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** My customers, visit entry, team attendance, my activity and the activity list (issue 10). */
+/** My customers, visit entry, team attendance, my activity and the activity list. */
 @Config(qualifiers = "w480dp-h2000dp") // tall enough that every seeded row is bound
 public class CustomerVisitTeamActivityTest extends AppTestBase {
 
