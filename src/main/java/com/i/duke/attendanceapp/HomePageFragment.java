@@ -2130,15 +2130,7 @@ public class HomePageFragment extends Fragment implements
                             if (jsonObject.getString("status").equalsIgnoreCase("200")) {
                                 sharedpreference.initPref();
 
-                                sharedpreference.removestring("MobileNo_in");
-                                sharedpreference.removestring("InTime_in");
-                                sharedpreference.removestring("OutTime_in");
-                                sharedpreference.removestring("Status_in");
-                                sharedpreference.removestring("Remarks_in");
-                                sharedpreference.removestring("Lat_in");
-                                sharedpreference.removestring("Long_in");
-                                sharedpreference.removestring("GPSStatus_in");
-                                sharedpreference.removestring("NetStatus_in");
+                                removeQueuedCheckIn();
                                 sharedpreference.ApplyPref();
 
                                 Toast.makeText(context, "Your offline check in status is save to server.", Toast.LENGTH_SHORT).show();
@@ -2175,6 +2167,21 @@ public class HomePageFragment extends Fragment implements
 
     }
 
+
+    /**
+     * Removes the queued offline check-in (the _in keys); the caller applies the change.
+     */
+    private void removeQueuedCheckIn() {
+        sharedpreference.removestring("MobileNo_in");
+        sharedpreference.removestring("InTime_in");
+        sharedpreference.removestring("OutTime_in");
+        sharedpreference.removestring("Status_in");
+        sharedpreference.removestring("Remarks_in");
+        sharedpreference.removestring("Lat_in");
+        sharedpreference.removestring("Long_in");
+        sharedpreference.removestring("GPSStatus_in");
+        sharedpreference.removestring("NetStatus_in");
+    }
 
     /**
      * Uploads the check-out queued under the _out keys. Only HTTP 200 with JSON status "200"
@@ -2232,15 +2239,7 @@ public class HomePageFragment extends Fragment implements
                                 // the apply below). A queued check-in still to be sent keeps its
                                 // keys until its own upload succeeds.
                                 if (sharedpreference.LoadStringPref("IS_ONLINE_CHECKIN_TORF", "").equals("true")) {
-                                    sharedpreference.removestring("MobileNo_in");
-                                    sharedpreference.removestring("InTime_in");
-                                    sharedpreference.removestring("OutTime_in");
-                                    sharedpreference.removestring("Status_in");
-                                    sharedpreference.removestring("Remarks_in");
-                                    sharedpreference.removestring("Lat_in");
-                                    sharedpreference.removestring("Long_in");
-                                    sharedpreference.removestring("GPSStatus_in");
-                                    sharedpreference.removestring("NetStatus_in");
+                                    removeQueuedCheckIn();
                                 }
                                 sharedpreference.ApplyPref();
 
